@@ -1,0 +1,52 @@
+package app.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+public class DialogHostFragment extends androidx.fragment.app.DialogFragment {
+
+    private Dialog dialog;
+    private Dialog defaultDialog;
+    private DialogInterface.OnCancelListener cancelListener;
+
+    public static DialogHostFragment newInstance(Dialog dialog,
+                                                 DialogInterface.OnCancelListener cancelListener) {
+        DialogHostFragment dialogHostFragment = new DialogHostFragment();
+        Dialog d = i4.o_2.j(dialog, "Cannot display null dialog");
+        d.setOnCancelListener(null);
+        d.setOnDismissListener(null);
+        dialogHostFragment.dialog = d;
+        if (cancelListener != null) {
+            dialogHostFragment.cancelListener = cancelListener;
+        }
+        return dialogHostFragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (this.dialog == null) {
+            // No dialog was given: fall back to an empty placeholder dialog.
+            o2(false);
+            if (this.defaultDialog == null) {
+                this.defaultDialog = new AlertDialog.Builder(i4.o_2.i(getContext())).create();
+            }
+
+            return this.defaultDialog;
+        }
+        return this.dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (cancelListener != null) {
+            cancelListener.onCancel(dialog);
+        }
+    }
+
+    @Override
+    public void q2(androidx.fragment.app.FragmentManager manager, String tag) {
+        super.q2(manager, tag);
+    }
+}

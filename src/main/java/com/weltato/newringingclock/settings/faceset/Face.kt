@@ -1,0 +1,10 @@
+package com.weltato.newringingclock.settings.faceset
+
+import androidx.annotation.Keep
+
+@Keep
+data class Face(
+    val name: String,
+    val previewImage: Int,
+    val previewName: Int
+)

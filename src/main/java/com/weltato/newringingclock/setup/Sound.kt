@@ -1,0 +1,15 @@
+package com.weltato.newringingclock.setup
+
+import androidx.annotation.Keep
+import json.JsonKey
+
+@Keep
+data class Sound(
+    @JsonKey("index") val index: Int,
+    @JsonKey("name") val name: String,
+    @JsonKey("path") val path: String,
+    @JsonKey("pathRes") val pathRes: String,
+    @JsonKey("paid") val paid: Boolean,
+    @JsonKey("video") val video: Boolean,
+    @JsonKey("long") val long: Boolean,
+)

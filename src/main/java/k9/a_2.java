@@ -1,0 +1,8 @@
+package k9;
+
+/**
+ * Function of no arguments that produces an R through b().
+ */
+public interface a_2<R> extends a9.c_2<R> {
+    R b();
+}

@@ -1,0 +1,51 @@
+package scenes;
+
+import base.BaseScene;
+import app.clockface.ClockFace;
+import app.clockface.ParticleClock;
+import app.ui.util.DisposableExtensionsKt;
+import app.ui.util.PlaybackControl;
+
+import m2.i_2;
+
+import ringing.RingingPreferences;
+
+/**
+ * Scene that shows a ParticleClock built from the gfx/christmas assets.
+ */
+public final class ChristmasScene extends BaseScene {
+    private final RingingPreferences ringingPreferences;
+    private final boolean enabled;
+
+    public ChristmasScene(PlaybackControl callback, RingingPreferences ringingPreferences, boolean enabled) {
+        super(callback);
+        this.ringingPreferences = ringingPreferences;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void onShow() {
+        // When enabled, onHide runs before super.onShow, so every show begins with a hide.
+        if (enabled) {
+            this.onHide();
+        }
+
+        super.onShow();
+
+        i_2 stage = this.getStage();
+        // Without a stage no face is built, so getClockFace may stay null; onScroll checks for
+        // that.
+        if (stage != null) {
+            this.setClockFace(DisposableExtensionsKt.addTo(new ParticleClock("gfx/christmas", this.getCallback(), this.ringingPreferences, enabled), this.getDisposables()));
+            stage.L(this.getClockFace());
+        }
+    }
+
+    @Override
+    public void onScroll(int orientation) {
+        ClockFace clockFace = this.getClockFace();
+        if (clockFace != null) {
+            clockFace.applyOrientation(orientation);
+        }
+    }
+}
