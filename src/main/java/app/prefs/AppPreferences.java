@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import app.faces.FaceProvider;
 import ringing.RingingPreferences;
 
-import util.arrays.n_2;
+import kotlin.collections.CollectionsKt;
 
 import com.weltato.newringingclock.settings.face.Face;
 
-import l9.g_2;
-import l9.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppPreferences extends PreferenceStore implements RingingPreferences {
 
@@ -21,9 +21,9 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
 
     public AppPreferences(Context context) {
         super();
-        l_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences("SAVES_3.0.0", 0);
-        l_2.d(sharedPreferences, "context.getSharedPrefere\u2026ES, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ES, Context.MODE_PRIVATE)");
         this.preferences = sharedPreferences;
     }
 
@@ -39,7 +39,7 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
 
     @Override
     public void setRingtone(String str) {
-        l_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("ALARM_MUSIC", str);
     }
 
@@ -151,13 +151,13 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
     }
 
     public void setFace(String str) {
-        l_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("face", str);
     }
 
     @Override
     public String getThemeName() {
-        return getString2("face", ((Face) n_2.u(new FaceProvider().getFaces())).getName());
+        return getString2("face", ((Face) CollectionsKt.first(new FaceProvider().getFaces())).getName());
     }
 
     public void setInterval(long j) {
@@ -170,7 +170,7 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
     }
 
     public void setSoundHalf(String str) {
-        l_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("SOUND_HALF", str);
     }
 
@@ -180,7 +180,7 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
     }
 
     public void setSoundHour(String str) {
-        l_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("SOUND_HOUR", str);
     }
 
@@ -196,7 +196,7 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
 
     @Override
     public boolean isRingtoneSet(String str) {
-        l_2.e(str, "time");
+        Intrinsics.checkNotNullParameter(str, "time");
         return getBoolean2("ring" + str, false);
     }
 
@@ -207,7 +207,7 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
 
     @Override
     public void setSoundEnabled(String str, boolean z) {
-        l_2.e(str, "sound");
+        Intrinsics.checkNotNullParameter(str, "sound");
         if (z) {
             setSoundHour(str);
         } else {
@@ -232,7 +232,7 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
 
     @Override
     public void setStoredFlag(String str, boolean z) {
-        l_2.e(str, "time");
+        Intrinsics.checkNotNullParameter(str, "time");
         putBoolean2("ring" + str, z);
     }
 
@@ -290,7 +290,7 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -9,7 +9,7 @@ import app.ui.util.ScreenHost;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.b_2;
+import android.app.Application;
 
 import app.prefs.AppPreferences;
 
@@ -17,17 +17,20 @@ import scope.AppScope;
 
 import ringing.RingingPreferences;
 
-import t9.b2_2;
-import t9.h0_2;
-import t9.t0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 
 /**
  * App-wide holder kept in static fields, so preferences, billing and the navigation host outlive
  * any single screen.
  */
-public final class RingingApplication extends b_2 {
-	private static ScreenHost navController;
-	private static BillingManager billing;
+public final class RingingApplication extends Application {
+	public static ScreenHost navController;
+	public static BillingManager billing;
 	public static final Companion companion = new Companion(null);
 	public static RingingPreferences preferences;
 
@@ -42,11 +45,11 @@ public final class RingingApplication extends b_2 {
 		/**
 		 * Billing stays null until setBilling is called, so callers must check for null.
 		 */
-		public final BillingManager getBilling() {
+		public static BillingManager getBilling() {
 			return RingingApplication.getBilling();
 		}
 
-		public final RingingPreferences getPreferences() {
+		public static RingingPreferences getPreferences() {
 			RingingPreferences preferences = RingingApplication.preferences;
 			if (preferences != null) {
 				return preferences;
@@ -65,23 +68,27 @@ public final class RingingApplication extends b_2 {
 			receiver.logEvent(str, bundle);
 		}
 
-		public final void logEvent(String name, Bundle bundle) {
+		public static void logEvent(String name, Bundle bundle) {
 			Intrinsics.checkNotNullParameter(name, "name");
-			h6.a_2.a(l7.a_2.a).a(name, bundle);
+			AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent(name, bundle);
 		}
 
-		public final void setBilling(BillingManager billingManager) {
+		public static void setBilling(BillingManager billingManager) {
 			RingingApplication.setBilling(billingManager);
 		}
 
-		public final void setNavController(ScreenHost screenHost) {
+		public static void setNavController(ScreenHost screenHost) {
 			RingingApplication.setNavController(screenHost);
 		}
 
-		public final void setPreferences(RingingPreferences ringingPreferences) {
+		public static void setPreferences(RingingPreferences ringingPreferences) {
 			Intrinsics.checkNotNullParameter(ringingPreferences, "<set-?>");
 			RingingApplication.preferences = ringingPreferences;
 		}
+	}
+
+	public static void logEvent(String name, Bundle bundle) {
+		Companion.logEvent(name, bundle);
 	}
 
 	public static final BillingManager getBilling() {
@@ -99,7 +106,7 @@ public final class RingingApplication extends b_2 {
 	@Override
 	public void onCreate() {
 		// Scope and preferences are set before super.onCreate, so both already exist when it runs.
-		AppScope.setScope(h0_2.a(b2_2.b(null, 1, null).z(t0_2.c())));
+		AppScope.setScope(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain())));
 		companion.setPreferences(new AppPreferences(this));
 		super.onCreate();
 	}

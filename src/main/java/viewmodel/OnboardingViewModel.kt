@@ -1,0 +1,5 @@
+package viewmodel
+
+import app.ui.util.BaseViewModel
+
+class OnboardingViewModel : BaseViewModel()

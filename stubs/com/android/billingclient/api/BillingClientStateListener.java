@@ -1,0 +1,7 @@
+// Stand-in for Play Billing (not served here): the store finds no products and no purchases; unpaid.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}
