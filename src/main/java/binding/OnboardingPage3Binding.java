@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.weltato.newringingclock.android.R;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_onboarding_3. bind sets every field once, and none of them is ever
@@ -57,19 +57,19 @@ public final class OnboardingPage3Binding {
     // names the first missing view.
     missingId: {
       id = R.id.onboardingPage3ContinueButton;
-      AppCompatImageView continueButton = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView continueButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.onboardingPage3ImageIV;
-      LottieAnimationView imageView = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView imageView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.onboardingPage3TitleTV;
-      AppCompatTextView titleView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.weltato.newringingclock.android.R;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_onboarding_4. All three views are required and are never null once
@@ -57,19 +57,19 @@ public final class OnboardingPage4Binding {
     // view's id for the error message.
     missingId: {
       id = R.id.onboardingPage4ContinueButton;
-      AppCompatImageView continueButton = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView continueButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.onboardingPage4ImageIV;
-      LottieAnimationView imageView = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView imageView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.onboardingPage4TitleTV;
-      AppCompatTextView titleView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.weltato.newringingclock.android.R;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven views of fragment_paywall. All of them, including each description line, are
@@ -70,43 +70,43 @@ public final class PaywallBinding {
     // ids are never tried and id names the view that was missing.
     missingId: {
       id = R.id.paywallBuyButton;
-      AppCompatButton buyButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton buyButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buyButton == null) {
         break missingId;
       }
 
       id = R.id.paywallCloseButtonIV;
-      AppCompatImageView closeButton = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView closeButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.paywallDescriptionLine1TV;
-      AppCompatTextView descriptionLine1 = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView descriptionLine1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionLine1 == null) {
         break missingId;
       }
 
       id = R.id.paywallDescriptionLine2TV;
-      AppCompatTextView descriptionLine2 = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView descriptionLine2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionLine2 == null) {
         break missingId;
       }
 
       id = R.id.paywallDescriptionLine3TV;
-      AppCompatTextView descriptionLine3 = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView descriptionLine3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionLine3 == null) {
         break missingId;
       }
 
       id = R.id.paywallPriceTV;
-      AppCompatTextView price = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView price = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.paywallTitleTV;
-      AppCompatTextView title = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.weltato.newringingclock.android.R;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single required image of fragment_splash.
@@ -43,7 +43,7 @@ public final class SplashBinding {
     // If the lookup returns null, id names the image in the error thrown below.
     missingId: {
       id = R.id.splashImageIV;
-      AppCompatImageView image = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

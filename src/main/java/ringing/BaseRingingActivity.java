@@ -4,14 +4,15 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.weltato.newringingclock.RingingApplication;
 import com.weltato.newringingclock.android.R;
-
-import h3.k_2;
-import h3.l_2;
-
-import j3.a_2;
 
 import java.util.Date;
 
@@ -51,7 +52,7 @@ public abstract class BaseRingingActivity extends AppCompatActivity {
         appOpenAdManager = new AppOpenAdManager();
 
         // The first ad load starts from the callback, not from this line.
-        MobileAds.a(this, this::showAdOnInit);
+        MobileAds.initialize(this, this::showAdOnInit);
     }
 
 
@@ -77,7 +78,7 @@ public abstract class BaseRingingActivity extends AppCompatActivity {
     /**
      * onAdsInitialized runs before loadAd, so subclasses see initialization before any ad request.
      */
-    private void showAdOnInit(n3.b_2 initializationStatus) {
+    private void showAdOnInit(InitializationStatus initializationStatus) {
         onAdsInitialized();
         appOpenAdManager.loadAd();
     }
@@ -93,7 +94,7 @@ public abstract class BaseRingingActivity extends AppCompatActivity {
         /**
          * App open ad.
          */
-        private a_2 appOpenAd;
+        private AppOpenAd appOpenAd;
 
         /**
          * Keep track of the time an app open ad is loaded to ensure you don't show an expired ad.
@@ -142,16 +143,16 @@ public abstract class BaseRingingActivity extends AppCompatActivity {
                 return;
             }
             isLoadingAd = true;
-            i3.a_2 request = new i3.a_2.a_3().c();
+            AdRequest request = new AdRequest.Builder().build();
             BaseRingingActivity activity = BaseRingingActivity.this;
-            a_2.c(BaseRingingActivity.this, BaseRingingActivity.this.getString(R.string.admob_on_app_open), request,
-                    1, new  a_2.a_3(){
+            AppOpenAd.load(BaseRingingActivity.this, BaseRingingActivity.this.getString(R.string.admob_on_app_open), request,
+                    1, new AppOpenAd.AppOpenAdLoadCallback(){
 
                         /**
                          * Called when an app open ad has loaded.
                          */
                         @Override
-                        public void b(a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                             // Cleared here and in the failure callback, so a later loadAd is not
                             // blocked.
@@ -172,12 +173,12 @@ public abstract class BaseRingingActivity extends AppCompatActivity {
                          * Called when an app open ad has failed to load.
                          */
                         @Override
-                        public void a(l_2  loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // showAdWhenLoaded is left set, so the next successful load still
                             // shows the ad.
                             isLoadingAd = false;
 
-                            DebugLogger.instance.logRingingTest(activity, "onAdFailedToLoad: " + loadAdError.c());
+                            DebugLogger.instance.logRingingTest(activity, "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
                     });
 
@@ -227,12 +228,12 @@ public abstract class BaseRingingActivity extends AppCompatActivity {
             isShowingAd = true;
             if (appOpenAd != null) {
                 BaseRingingActivity activity = BaseRingingActivity.this;
-                appOpenAd.d(new k_2() {
+                appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     /**
                      * Called when fullscreen content is dismissed.
                      */
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Dropping the shown ad makes isAdAvailable false, so the loadAd below
                         // fetches the next one.
                         appOpenAd = null;
@@ -248,13 +249,13 @@ public abstract class BaseRingingActivity extends AppCompatActivity {
                      * Called when fullscreen content failed to show.
                      */
                     @Override
-                    public void c(h3.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         appOpenAd = null;
                         setShowingAd(false);
                         // The next ad that loads is shown straight away.
                         showAdWhenLoaded = true;
 
-                        DebugLogger.instance.logRingingTest(activity, "onAdFailedToShowFullScreenContent: " + adError.c());
+                        DebugLogger.instance.logRingingTest(activity, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
 
                         onShowAdCompleteListener.onComplete();
                         loadAd();
@@ -264,7 +265,7 @@ public abstract class BaseRingingActivity extends AppCompatActivity {
                      * Called when fullscreen content is shown.
                      */
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         showAdWhenLoaded = false;
 
                         DebugLogger.instance.logRingingTest(activity, "onAdShowedFullScreenContent.");
@@ -272,7 +273,7 @@ public abstract class BaseRingingActivity extends AppCompatActivity {
                 });
             }
             if (appOpenAd != null) {
-                appOpenAd.e(BaseRingingActivity.this);
+                appOpenAd.show(BaseRingingActivity.this);
             }
         }
     }

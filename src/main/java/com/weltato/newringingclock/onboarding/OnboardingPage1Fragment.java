@@ -39,8 +39,8 @@ public final class OnboardingPage1Fragment extends BaseFragment {
 
 	private static final void onNextClicked(OnboardingPage1Fragment this$0, View it) {
 		Intrinsics.checkNotNullParameter(this$0, "this$0");
-		// Mask 2 makes goTo use its default for the second argument, so page 2 gets no value.
-		ScreenHost.DefaultImpls.goTo$default(this$0.getNavigator(), R.id.navigation_onboarding_page_2, null, 2, null);
+		// Page 2 gets no value.
+		this$0.getNavigator().goTo(R.id.navigation_onboarding_page_2, null);
 	}
 
 	@Override

@@ -40,8 +40,8 @@ public final class OnboardingPage2Fragment extends BaseFragment {
 
 	private static final void onNextClicked(OnboardingPage2Fragment this$0, View it) {
 		Intrinsics.checkNotNullParameter(this$0, "this$0");
-		// Mask 2 leaves the second goTo argument at its default, so page 3 receives no value.
-		ScreenHost.DefaultImpls.goTo$default(this$0.getNavigator(), R.id.navigation_onboarding_page_3, null, 2, null);
+		// Page 3 receives no value.
+		this$0.getNavigator().goTo(R.id.navigation_onboarding_page_3, null);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public final class OnboardingPage4Fragment extends BaseFragment {
 			// Flash is enabled before leaving for the clock, matching what PaywallFragment does on
 			// every exit.
 			this$0.getPreferences().setFlashEnabled(true);
-			ScreenHost.DefaultImpls.goTo$default(this$0.getNavigator(), R.id.navigation_clock, null, 2, null);
+			this$0.getNavigator().goTo(R.id.navigation_clock, null);
 		}
 	}
 

@@ -79,14 +79,14 @@ public final class PaywallFragment extends BaseFragment {
 					return;
 				}
 			} else if (str.equals("onboarding")) {
-				BaseFragment.navigate$default(this, R.id.navigation_clock, null, 2, null);
+				navigate(R.id.navigation_clock, null);
 				return;
 			}
 		} else if (str.equals("sound_set")) {
-			BaseFragment.navigate$default(this, R.id.navigation_sound_set, null, 2, null);
+			navigate(R.id.navigation_sound_set, null);
 			return;
 		}
-		BaseFragment.navigate$default(this, R.id.navigation_clock, null, 2, null);
+		navigate(R.id.navigation_clock, null);
 	}
 
 	private static final void onCloseClicked(PaywallFragment this$0, View it) {
@@ -102,7 +102,7 @@ public final class PaywallFragment extends BaseFragment {
 		BillingManager billingManager = companion2.getBilling();
 		// Without a billing manager the click is logged but nothing is bought.
 		if (billingManager != null) {
-			billingManager.purchase(new PurchaseResultCallback(this$0));
+			billingManager.launchSubscription(new PurchaseResultCallback(this$0));
 		}
 	}
 
@@ -128,7 +128,7 @@ public final class PaywallFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle bundle) {
 		Intrinsics.checkNotNullParameter(view, "view");
 		super.onViewCreated(view, bundle);
-		String str = (String) ScreenHost.DefaultImpls.getResult$default(getNavigator(), R.id.navigation_paywall, false, 2, null);
+		String str = (String) getNavigator().getValueForScreen(R.id.navigation_paywall, false);
 		// A missing result means the paywall was opened without a source, and that case is treated
 		// as onboarding.
 		if (str == null) {
@@ -159,9 +159,9 @@ public final class PaywallFragment extends BaseFragment {
 		getNavigator().withCallback(new ClosePaywallAction());
 		BillingManager billingManager = companion2.getBilling();
 		if (billingManager != null) {
-			String price = billingManager.getPrice();
+			String price = billingManager.subscriptionPrice();
 			// With no known price, the price text keeps whatever the layout shows.
-			if (price != null) {
+			if (price != null && !price.isEmpty()) {
 				getBinding().price.setText(getString(R.string.onboarding_paywall_price, price));
 			}
 		}
