@@ -5,11 +5,11 @@ import com.weltato.newringingclock.RingingApplication
 import ringing.RingingPreferences
 
 /**
- * Base of the app's screens: the navigator set by MainActivity and the app preferences.
+ * Base of the app's screens: the navigator (the hosting MainActivity) and the app preferences.
  */
 abstract class BaseFragment : Fragment() {
     val navigator: ScreenHost
-        get() = RingingApplication.navController
+        get() = requireActivity() as ScreenHost
 
     val preferences: RingingPreferences
         get() = RingingApplication.Companion.getPreferences()

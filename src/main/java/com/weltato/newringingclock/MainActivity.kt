@@ -10,10 +10,11 @@ import android.os.Bundle
 import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
-import billing.AcknowledgePurchaseParams
-import billing.BillingClientStateListener
-import billing.PurchasesUpdatedListener
-import billing.QueryPurchasesParams
+import billing.BillingManager
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
 import binding.ActivityMainBinding
 import hooks.AppHooks
 import com.android.billingclient.api.BillingClient
@@ -27,27 +28,26 @@ import com.weltato.newringingclock.alarm.AlarmActivity
 import com.weltato.newringingclock.android.R
 import com.weltato.newringingclock.setup.RingsProvider
 import com.weltato.newringingclock.wallpaper.WallpaperLauncher
-import concurrency.AppScope
-import purchase.PurchaseScreen
+import scope.AppScope
 import state.AppState
-import ads.AdRequest
+import com.google.android.gms.ads.AdRequest
 import androidx.appcompat.app.AlertDialog
 import java.util.ArrayList
 import kotlinx.coroutines.launch
-import navigation.NavController
-import navigation.NavOptions
-import navigation.Navigation
-import remoteconfig.FirebaseRemoteConfigSettings
-import actions.ScheduledAction
-import scheduling.Scheduler
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigation
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import task.ScheduleTask
+import scheduler.Scheduler
 import app.ui.util.DebugLogger
 import app.ui.util.ScreenHost
 import app.ui.util.emptyString
 import ringing.BaseRingingActivity
 import ringing.RingingPreferences
-import review.ReviewManagerFactory
+import com.google.android.play.core.review.ReviewManagerFactory
 
-class MainActivity : BaseRingingActivity(), PurchaseScreen.PurchaseHandler, ScreenHost,
+class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
     PurchasesUpdatedListener, AppHooks {
 
     private var reviewRequested = false
@@ -89,7 +89,7 @@ class MainActivity : BaseRingingActivity(), PurchaseScreen.PurchaseHandler, Scre
         if (!app.isDarkTheme()) {
             val cities = RingsProvider().getRingTimes(this)
             for (time in cities) {
-                app.setStoredFlag(time.getLabel(), time.isDefault())
+                app.setStoredFlag(time.label, time.isDefault)
             }
             app.setFollowSystem(true)
         }
@@ -437,7 +437,7 @@ class MainActivity : BaseRingingActivity(), PurchaseScreen.PurchaseHandler, Scre
             subscriptionProduct?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull {
                 it.priceAmountMicros > 0
             }?.formattedPrice
-        return formattedPrice ?: String.emptyString()
+        return formattedPrice ?: String.emptyString
 
     }
 
@@ -504,13 +504,13 @@ class MainActivity : BaseRingingActivity(), PurchaseScreen.PurchaseHandler, Scre
     override fun onPause() {
         super.onPause()
         AppState.setPaused(applicationContext, true)
-        Scheduler.schedule(ScheduledAction(), this)
+        Scheduler.schedule(ScheduleTask(), this)
     }
 
     override fun onResume() {
         super.onResume()
         hideSystemUi()
-        WallpaperLauncher.pendingAction?.invoke()
+        WallpaperLauncher.stopAction?.invoke()
     }
 
     override fun onBackPressed() {
