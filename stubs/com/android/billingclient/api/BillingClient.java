@@ -27,11 +27,12 @@ public final class BillingClient {
     }
 
     /** Test hook: the store reports a purchase of the product to the newest client's listener. */
-    public static void reportPurchase(String productId) {
+    public static Purchase reportPurchase(String productId) {
         BillingClient client = newest;
         Purchase purchase = new Purchase(productId, "token-" + productId + "-" + client.reported.size());
         client.reported.add(purchase);
         client.listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), Collections.singletonList(purchase));
+        return purchase;
     }
 
     private static BillingResult result(int code, String message) {
