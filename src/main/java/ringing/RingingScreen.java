@@ -138,6 +138,13 @@ public final class RingingScreen extends BaseScreen {
         renderer.resize(screenWidth, screenHeight);
     }
 
+    /**
+     * Turns the shown scene to the display rotation in degrees.
+     */
+    public void setRotation(int degrees) {
+        renderer.scroll(degrees);
+    }
+
     @Override
     public void onDrawFrame() {
         GlUtils.clearColor(0, 0, 0, 1);

@@ -1,13 +1,13 @@
 package scenes;
 
-import util.arrays.n_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import m2.i_2;
-import m2.j_2;
+import m2.Touchable;
 
 import p2.h_2;
 
@@ -25,9 +25,9 @@ import ringing.RingingPreferences;
 public final class LampScreen extends BaseScene {
     private final RingingPreferences ringingPreferences;
     private final boolean enabled;
-    private final List<o2.c_2> lamps;
-    private h2.g_2 atlas;
-    private o2.c_2 lampsFront;
+    private final List<o2.Image> lamps;
+    private h2.TextureAtlas atlas;
+    private o2.Image lampsFront;
 
     // Accessor used by the button listeners.
     public static final PlaybackControl callbackOf(LampScreen screen) {
@@ -35,8 +35,8 @@ public final class LampScreen extends BaseScene {
     }
 
     private void addBackground() {
-        g2.l_2 drawable = new g2.l_2("gfx/lamp_screen//background.jpg");
-        addActor(new o2.c_2(DisposableExtensionsKt.addTo(drawable, this.getDisposables())));
+        g2.Texture drawable = new g2.Texture("gfx/lamp_screen//background.jpg");
+        addActor(new o2.Image(DisposableExtensionsKt.addTo(drawable, this.getDisposables())));
     }
 
     private void addButtons() {
@@ -48,12 +48,12 @@ public final class LampScreen extends BaseScene {
         p2.d_2 settingsOff = MappingExtensionsKt.wrap(this.atlas.a("button_settings_off"));
         p2.d_2 settingsOn = MappingExtensionsKt.wrap(this.atlas.a("button_settings_on"));
 
-        m2.b_2 settingsBtn = new o2.a_2(settingsOff, settingsOn);
+        m2.Actor settingsBtn = new o2.a_2(settingsOff, settingsOn);
 
         p2.d_2 alarmOff = MappingExtensionsKt.wrap(this.atlas.a("button_alarm_off"));
         p2.d_2 alarmOn = MappingExtensionsKt.wrap(this.atlas.a("button_alarm_on"));
 
-        m2.b_2 alarmBtn = new o2.a_2(alarmOff, alarmOn);
+        m2.Actor alarmBtn = new o2.a_2(alarmOff, alarmOn);
 
         settingsBtn.L(new p2.c_2() {
             @Override
@@ -84,7 +84,7 @@ public final class LampScreen extends BaseScene {
     }
 
     private void addLamps() {
-        List posList = n_2.f(new Float[]{305.152F, 399.36F, 527.36F, 634.88F});
+        List posList = CollectionsKt.listOf(new Float[]{305.152F, 399.36F, 527.36F, 634.88F});
 
         h_2 unlitRegion = new h_2(this.atlas.a("0_"));
 
@@ -92,15 +92,15 @@ public final class LampScreen extends BaseScene {
         // four values.
         for (int index = 0; index < 4; ++index) {
             // Every lamp starts on region "0_" until updateTime sets its digit.
-            o2.c_2 lamp = new o2.c_2(unlitRegion);
+            o2.Image lamp = new o2.Image(unlitRegion);
             this.lamps.add(index, lamp);
             lamp.F0(((Number) posList.get(index)).floatValue(), 899.36F);
             addActor(lamp);
         }
 
-        o2.c_2 center = new o2.c_2(this.atlas.a("center"));
+        o2.Image center = new o2.Image(this.atlas.a("center"));
         center.F0(476.16F, 928.62F);
-        center.K(n2.a_2.f(n2.a_2.n(n2.a_2.d(0.2F), n2.a_2.c(0.5F, 0.5F, j2.c_2.i), n2.a_2.c(1.0F, 0.3F, j2.c_2.s))));
+        center.K(n2.Actions.f(n2.Actions.n(n2.Actions.d(0.2F), n2.Actions.c(0.5F, 0.5F, j2.Interpolation.i), n2.Actions.c(1.0F, 0.3F, j2.Interpolation.s))));
         addActor(center);
     }
 
@@ -111,8 +111,8 @@ public final class LampScreen extends BaseScene {
         this.lamps = new ArrayList<>();
         // onShow builds a new atlas and lampsFront each time and adds each new atlas to
         // getDisposables as well.
-        this.atlas = DisposableExtensionsKt.addTo(new h2.g_2("gfx/lamp_screen/" + "lamp_screen.pack"), this.getDisposables());
-        this.lampsFront = new o2.c_2(this.atlas.a("lamps_front"));
+        this.atlas = DisposableExtensionsKt.addTo(new h2.TextureAtlas("gfx/lamp_screen/" + "lamp_screen.pack"), this.getDisposables());
+        this.lampsFront = new o2.Image(this.atlas.a("lamps_front"));
     }
 
     @Override
@@ -126,8 +126,8 @@ public final class LampScreen extends BaseScene {
         // Clearing keeps the list at four lamps. Because addLamps inserts by index, the old lamps
         // would otherwise pile up after index 3.
         this.lamps.clear();
-        this.atlas = DisposableExtensionsKt.addTo(new h2.g_2("gfx/lamp_screen/" + "lamp_screen.pack"), this.getDisposables());
-        this.lampsFront = new o2.c_2(this.atlas.a("lamps_front"));
+        this.atlas = DisposableExtensionsKt.addTo(new h2.TextureAtlas("gfx/lamp_screen/" + "lamp_screen.pack"), this.getDisposables());
+        this.lampsFront = new o2.Image(this.atlas.a("lamps_front"));
 
         this.addBackground();
         this.addLamps();
@@ -135,18 +135,18 @@ public final class LampScreen extends BaseScene {
         this.updateTime();
 
         this.lampsFront.V0();
-        this.lampsFront.N0(j_2.disabled);
+        this.lampsFront.N0(Touchable.disabled);
         this.addActor(this.lampsFront);
         this.lampsFront.D0(1);
         this.lampsFront.F0(512.0F - this.lampsFront.h0() * 0.48F, 862.4F);
-        this.lampsFront.K(n2.a_2.b(0.7F));
+        this.lampsFront.K(n2.Actions.b(0.7F));
 
         i_2 stage = this.getStage();
         if (stage != null) {
             // Refresh the shown time every 20 seconds.
-            stage.K(n2.a_2.f(n2.a_2.e(20.0F, new m2.a_2() {
+            stage.K(n2.Actions.f(n2.Actions.e(20.0F, new m2.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     LampScreen.this.updateTime();
                     return true;
                 }
@@ -156,7 +156,7 @@ public final class LampScreen extends BaseScene {
         this.addButtons();
 
         // Starting wider than tall applies the same shift as turning to 90.
-        if (b2.i_2.b.getWidth() > b2.i_2.b.getHeight()) {
+        if (b2.Gdx.b.getWidth() > b2.Gdx.b.getHeight()) {
             this.onScroll(90);
         }
     }
@@ -167,7 +167,7 @@ public final class LampScreen extends BaseScene {
         if (stage != null) {
             // Any non-zero orientation gives the same shift of -Y()/8, and 0 returns it to 0. For
             // example, Y() = 1024 gives -128.
-            stage.K(n2.a_2.g(0.0F, orientation == 0 ? 0.0F : (-stage.Y()) / 8.0F));
+            stage.K(n2.Actions.g(0.0F, orientation == 0 ? 0.0F : (-stage.Y()) / 8.0F));
         }
     }
 

@@ -1,6 +1,6 @@
 package app.clockface;
 
-import a9.Unit;
+import kotlin.Unit;
 
 import b2.Gdx;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import m2.Action;
 import m2.Group;
@@ -96,7 +96,7 @@ public class ClockFace extends Group implements Disposable {
 
     private boolean ringingEnabled;
 
-    private Function1<? super Float, a9.Unit> onTick;
+    private Function1<? super Float, Unit> onTick;
 
     public ClockFace(final String folder, final PlaybackControl callback, RingingPreferences ringingPreferences, final boolean defaultEnabled) {
         super();
@@ -281,10 +281,10 @@ public class ClockFace extends Group implements Disposable {
 
         updateHands(hourHand, minuteHand, secondHand);
 
-        this.onTick = new Function1<Float, a9.Unit>() {
+        this.onTick = new Function1<Float, Unit>() {
 
             @Override
-            public a9.Unit invoke(Float inputElapsed) {
+            public Unit invoke(Float inputElapsed) {
                 tick(inputElapsed);
 
                 return Unit.INSTANCE;
@@ -390,14 +390,14 @@ public class ClockFace extends Group implements Disposable {
     /**
      * Replaces the base handler. Subclasses call this from their own addHands.
      */
-    protected final void setOnTick(Function1<? super Float, a9.Unit> tickListener) {
+    protected final void setOnTick(Function1<? super Float, Unit> tickListener) {
         onTick = tickListener;
     }
 
     public final void notifyTick(float delta) {
 
         // onTick is null until addHands sets it, so calls made before then do nothing.
-        Function1<? super Float, a9.Unit> listener = this.onTick;
+        Function1<? super Float, Unit> listener = this.onTick;
 
         if (listener != null) {
             listener.invoke(delta);

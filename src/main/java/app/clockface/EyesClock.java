@@ -1,12 +1,12 @@
 package app.clockface;
 
-import a9.Unit;
+import kotlin.Unit;
 
 import g2.Texture;
 
 import j2.Interpolation;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import n2.Actions;
 
@@ -189,10 +189,10 @@ public class EyesClock extends ClockFace {
         updateHands(hourHand, minuteHand, secondHand);
         updateTicker(ticker);
 
-        setOnTick(new Function1<Float, a9.Unit>() {
+        setOnTick(new Function1<Float, Unit>() {
 
             @Override
-            public a9.Unit invoke(Float inputElapsed) {
+            public Unit invoke(Float inputElapsed) {
                 tick(inputElapsed);
 
                 return Unit.INSTANCE;

@@ -1,8 +1,8 @@
 package app.clockface;
 
-import a9.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import n2.Actions;
 
@@ -86,10 +86,10 @@ public class OwlClock extends ClockFace {
         // The particles are added after the hands.
         addOwlParticles();
 
-        setOnTick(new Function1<Float, a9.Unit>() {
+        setOnTick(new Function1<Float, Unit>() {
 
             @Override
-            public a9.Unit invoke(Float inputElapsed) {
+            public Unit invoke(Float inputElapsed) {
                 tick(inputElapsed);
 
                 return Unit.INSTANCE;

@@ -19,9 +19,11 @@ import ringing.RingingScreen
 import app.ui.util.PlaybackControl
 import app.ui.util.ScreenHost
 import binding.MainBinding
+import screen.ViewFragment
+import screen.ViewTransition
 import com.weltato.newringingclock.android.R
 
-class MainFragment : d2.i_2(), PlaybackControl {
+class MainFragment : ViewFragment(), PlaybackControl {
 
     private var _binding: MainBinding? = null
 
@@ -134,11 +136,11 @@ class MainFragment : d2.i_2(), PlaybackControl {
             putString("face", RingingApplication.preferences.themeName)
             RingingApplication.logEvent("main_screen_show", this)
         }
-        val screenView = l2(
+        val screenView = attachView(
             RingingScreen(
-                playbackControl = this@MainFragment,
-                preferences = RingingApplication.preferences
-            ), d2.b_2()
+                this@MainFragment,
+                RingingApplication.preferences
+            ), ViewTransition()
         )
 
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

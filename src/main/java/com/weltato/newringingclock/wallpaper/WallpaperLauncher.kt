@@ -6,9 +6,10 @@ import android.service.wallpaper.WallpaperService
 import android.view.Surface
 import android.view.WindowManager
 
-import b2.i_2
+import b2.Gdx
 
 import d2.q_2
+import screen.ViewTransition
 
 import app.prefs.AppPreferences
 
@@ -30,7 +31,7 @@ class WallpaperLauncher : q_2(), PlaybackControl {
         // updateRotation does nothing.
         val r = WallpaperRenderer(this, prefs).also { renderer = it }
 
-        val config = d2.b_2().apply {
+        val config = ViewTransition().apply {
             j = false
             n = false
             h = false
@@ -72,8 +73,8 @@ class WallpaperLauncher : q_2(), PlaybackControl {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // Runs through i_2.a's w; when i_2.a is null no rotation is sent.
-        i_2.a?.w { updateRotation(this) }
+        // Runs through Gdx.a's w; when Gdx.a is null no rotation is sent.
+        Gdx.a?.w { updateRotation(this) }
     }
 
     override fun onDestroy() {

@@ -1,0 +1,9 @@
+package app.ui.util
+
+import q2.Disposable
+
+/** Registers this with [disposables] and returns it. */
+fun <T : Disposable> T.addTo(disposables: CompositeDisposable): T {
+    disposables.add(this)
+    return this
+}

@@ -1,0 +1,69 @@
+package base;
+
+import app.clockface.ClockFace;
+import app.ui.util.CompositeDisposable;
+import app.ui.util.PlaybackControl;
+
+import m2.Actor;
+import m2.i_2;
+
+/**
+ * A scene on the renderer's stage: its actors, the disposables it loaded and the clock face the renderer ticks.
+ * Hiding clears the stage and disposes what the scene loaded.
+ */
+public abstract class BaseScene {
+    private final PlaybackControl callback;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private i_2 stage;
+    private ClockFace clockFace;
+
+    protected BaseScene(PlaybackControl callback) {
+        this.callback = callback;
+    }
+
+    public final PlaybackControl getCallback() {
+        return callback;
+    }
+
+    public final CompositeDisposable getDisposables() {
+        return disposables;
+    }
+
+    public final i_2 getStage() {
+        return stage;
+    }
+
+    public final void setStage(i_2 stage) {
+        this.stage = stage;
+    }
+
+    public final ClockFace getClockFace() {
+        return clockFace;
+    }
+
+    public final void setClockFace(ClockFace clockFace) {
+        this.clockFace = clockFace;
+    }
+
+    public final void addActor(Actor actor) {
+        if (stage != null) {
+            stage.L(actor);
+        }
+    }
+
+    public void onShow() {
+    }
+
+    public void onHide() {
+        if (stage != null) {
+            stage.clear();
+        }
+        clockFace = null;
+        disposables.dispose();
+    }
+
+    /**
+     * The display turned to the given rotation in degrees.
+     */
+    public abstract void onScroll(int orientation);
+}

@@ -1,0 +1,76 @@
+package render;
+
+import app.clockface.ClockFace;
+import base.BaseScene;
+
+import m2.i_2;
+
+/**
+ * Holds the stage and the scene on it: shows and hides scenes, advances the stage and ticks the scene's clock face
+ * by each frame's time. The stage keeps the faces' 1024 x 1540 world whatever the surface size.
+ */
+public final class SceneRenderer {
+    private final i_2 stage = new i_2(1024f, 1540f);
+    private BaseScene scene;
+    private boolean paused;
+    private int width;
+    private int height;
+
+    public void setScene(BaseScene next) {
+        if (scene != null) {
+            scene.onHide();
+        }
+        scene = next;
+        next.setStage(stage);
+        next.onShow();
+    }
+
+    public BaseScene getScene() {
+        return scene;
+    }
+
+    public i_2 getStage() {
+        return stage;
+    }
+
+    public void resize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void scroll(int orientation) {
+        if (scene != null) {
+            scene.onScroll(orientation);
+        }
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public void stop() {
+        if (scene != null) {
+            scene.onHide();
+            scene = null;
+        }
+    }
+
+    /**
+     * @param delta seconds since the last frame
+     */
+    public void draw(float delta) {
+        if (paused || scene == null) {
+            return;
+        }
+        stage.act(delta);
+        ClockFace face = scene.getClockFace();
+        if (face != null) {
+            face.notifyTick(delta);
+        }
+        stage.draw();
+    }
+}

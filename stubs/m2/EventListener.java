@@ -1,0 +1,6 @@
+// Stand-in for the game engine's (libGDX) event listener of an actor.
+package m2;
+
+public interface EventListener {
+    boolean handle(g_2 event);
+}
