@@ -112,8 +112,8 @@ public final class SettingsFragment extends BaseFragment {
 
     private static final void onWallpaperClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
         RingingApplication.Companion.logEvent("settings_wallpaper", null);
-        // Uses the same destination and argument as onFaceClicked, under a different event name.
-        fragment.navigate(R.id.navigation_face_set, "settings");
+        // The face screen opens the live-wallpaper picker once a face is chosen.
+        fragment.navigate(R.id.navigation_face_set, "wallpaper");
     }
 
     private static final void onSoundClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
@@ -201,7 +201,7 @@ public final class SettingsFragment extends BaseFragment {
 
     private static final void onWallpaperSoundChanged(final com.weltato.newringingclock.settings.SettingsFragment fragment, final CompoundButton button,
         final boolean isChecked) {
-        fragment.getPreferences().setVibrateOnRing(isChecked);
+        fragment.getPreferences().setSnoozeEnabled(isChecked);
         final Bundle bundle = new Bundle();
         bundle.putBoolean("enabled", isChecked);
         RingingApplication.Companion.logEvent("settings_sound_at_wallpaper", bundle);
@@ -217,7 +217,7 @@ public final class SettingsFragment extends BaseFragment {
 
     private static final void onBeatsChanged(final com.weltato.newringingclock.settings.SettingsFragment fragment, final CompoundButton button,
         final boolean isChecked) {
-        fragment.getPreferences().setBeatsEnabled(isChecked);
+        fragment.getPreferences().setVibrateOnRing(isChecked);
         final Bundle bundle = new Bundle();
         bundle.putBoolean("enabled", isChecked);
         RingingApplication.Companion.logEvent("settings_beats", bundle);
@@ -274,11 +274,11 @@ public final class SettingsFragment extends BaseFragment {
         });
 
         // If it is not premium user and not autosilent user then show remove ads button:
-        final View removeAdsButton = this.getBinding().settingsRemoveAds;
+        final View removeAdsButton = this.getBinding().removeAdsButton;
         Intrinsics.checkNotNullExpressionValue(removeAdsButton, "binding.settingsRemoveAds");
         final int visibility = this.getPreferences().isPremium() || this.getPreferences().isAutoSilence() ? 8 : 0;
         removeAdsButton.setVisibility(visibility);
-        this.getBinding().settingsRemoveAds.setOnClickListener(clickedView -> onRemoveAdsClicked(clickedView));
+        this.getBinding().removeAdsButton.setOnClickListener(clickedView -> onRemoveAdsClicked(clickedView));
         // Sound at wallpaper event:
         this.getBinding().soundAtWallpaper.setChecked(this.getPreferences().isVolumeIncreasing());
         // Each switch gets its initial state before its listener is attached, so setup causes no

@@ -16,7 +16,7 @@ import com.weltato.newringingclock.RingingApplication
 import com.weltato.newringingclock.android.R
 import com.weltato.newringingclock.wallpaper.WallpaperLauncher
 import databinding.FaceSetBinding
-import faces.FaceProvider
+import app.faces.FaceProvider
 import faces.FaceViewModel
 import app.prefs.AppPreferences
 import app.ui.util.BaseFragment
@@ -103,7 +103,7 @@ class FaceSetFragment : BaseFragment() {
                             value.isChecked = appPrefs.getThemeName() == key
                         }
                         faceCheckbox.isChecked = true
-                        viewModel.persistSelection()
+                        viewModel.persistSelection(source == "wallpaper")
                     }
                 }
                 // Registered even when the item is not added below.

@@ -77,7 +77,7 @@ class SoundSetFragment: BaseFragment() {
         } else {
             val realPath = ContentUriHelper.getPath(requireContext(), uri)
             if (realPath.isNullOrBlank()) {
-                binding.setSoundProgressFL.visibility = View.GONE
+                binding.soundProgressContainer.visibility = View.GONE
                 Toast.makeText(
                     requireContext(),
                     getString(R.string.common_error),
@@ -105,7 +105,7 @@ class SoundSetFragment: BaseFragment() {
                 ) as ViewGroup
             val radio = itemView.findViewById<RadioButton>(R.id.setTimesCheckbox)
             radio.text = sound.name
-            radio.isChecked = preferences.getSoundPath(isHour) == sound.path
+            radio.isChecked = preferences.getDisplayTime(isHour) == sound.path
             radio.setOnClickListener {
                 onSoundSelected(sound, it)
             }
@@ -125,10 +125,10 @@ class SoundSetFragment: BaseFragment() {
         // The preference is written only when applySound succeeds. The buttons are then re-synced
         // from preferences, so a failed apply moves the check back to the stored sound.
         if (viewModel.applySound(requireContext(), sound.path, isHour)) {
-            preferences.setSoundPath(sound.path, isHour)
+            preferences.setSoundEnabled(sound.path, isHour)
         }
         radioButtons.forEach { (path, button) ->
-            button.isChecked = preferences.getSoundPath(isHour) == path
+            button.isChecked = preferences.getDisplayTime(isHour) == path
         }
         updateSelection()
     }
@@ -137,7 +137,7 @@ class SoundSetFragment: BaseFragment() {
         // Replays the stored path for this slot, and the result is not used.
         viewModel.applySound(
             requireContext(),
-            preferences.getSoundPath(isHour),
+            preferences.getDisplayTime(isHour),
             isHour
         )
     }
@@ -145,7 +145,7 @@ class SoundSetFragment: BaseFragment() {
     private fun onFromDeviceClicked(view: View) {
         RingingApplication.logEvent("sound_set_from_device", null)
         // Limited users who have not purchased go to the paywall instead of the picker.
-        if (preferences.isLimited() && !preferences.isPurchased()) {
+        if (preferences.isAutoSilence() && !preferences.isShowClock()) {
             navigate(R.id.navigation_paywall, "sound_set")
         } else {
             checkPermissionAndPick()
@@ -182,13 +182,13 @@ class SoundSetFragment: BaseFragment() {
 
     private fun updateSelection() {
         radioButtons.forEach { (path, button) ->
-            button.isChecked = preferences.getSoundPath(isHour) == path
+            button.isChecked = preferences.getDisplayTime(isHour) == path
         }
         // A stored value containing a slash counts as a device sound. It checks the from-device
         // button and shows its play button.
-        val isUri = preferences.getSoundPath(isHour).containsSlash
+        val isUri = preferences.getDisplayTime(isHour).containsSlash
         binding.soundFromDeviceButton.isChecked = isUri
-        binding.setSoundFromDevicePlayIB.visibility = if (isUri) View.VISIBLE else View.GONE
+        binding.soundFromDevicePlayButton.visibility = if (isUri) View.VISIBLE else View.GONE
     }
 
     private fun populateSoundsDeferred() {
@@ -215,13 +215,13 @@ class SoundSetFragment: BaseFragment() {
             if (isHour) R.string.settings_sound_hour else R.string.settings_sound_half_hour
         ).lowercase()
 
-        binding.setSoundFromDevicePlayIB.setOnClickListener(this::onPlayClicked)
+        binding.soundFromDevicePlayButton.setOnClickListener(this::onPlayClicked)
         binding.soundFromDeviceButton.setOnClickListener(this::onFromDeviceClicked)
         binding.title.text = getString(R.string.title_set_sound, name)
         binding.title.setOnClickListener(this::onSettingsClicked)
 
         observeWithViewLifecycle(this, viewModel.progressVisible) { visible ->
-            binding.setSoundProgressFL.visibility = if (visible) View.VISIBLE else View.GONE
+            binding.soundProgressContainer.visibility = if (visible) View.VISIBLE else View.GONE
         }
 
         // After an error the selection is re-synced so the checks match the stored path.
