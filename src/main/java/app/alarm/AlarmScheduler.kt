@@ -20,7 +20,7 @@ class AlarmScheduler : Scheduler<Context> {
         val alarmManager =
             context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val preferences = RingingApplication.preferences
-        val touchEnabled = preferences.touchEnabled
+        val touchEnabled = preferences.isTouchEnabled
         // Exact alarms need a user grant only from Android 12 (S) on; earlier versions always
         // allow them.
         val canScheduleExact =
@@ -65,7 +65,8 @@ class AlarmScheduler : Scheduler<Context> {
         }
         if (!preferences.isRepeating) {
             // Starts from Monday of the calendar's current week, so loop index day 0 lines up with
-            // Monday.
+            // Monday; the week starts on Monday whatever the locale, so a Sunday is not behind it.
+            calendar.firstDayOfWeek = Calendar.MONDAY
             calendar.set(
                 Calendar.DAY_OF_WEEK,
                 Calendar.MONDAY

@@ -21,7 +21,7 @@ import com.weltato.newringingclock.RingingApplication
 import com.weltato.newringingclock.android.R
 import com.weltato.newringingclock.receiver.alarm.AlarmService2
 import binding.LayoutAlarmBinding
-import helper.AlarmServiceHelper
+import alarm.AlarmScheduler
 import app.ui.util.ActivityWindowUtils
 import app.ui.util.DebugLogger
 import utils.containsSlash
@@ -76,8 +76,8 @@ class AlarmActivity : AppCompatActivity() {
             // The notification reopens this activity, so a snoozed alarm can be brought back.
             showAlarmNotification(this)
         }
-        // The service helper is refreshed on every pause, whether snoozed or stopped.
-        AlarmServiceHelper.update(applicationContext, true)
+        // The alarm is rescheduled on every pause, whether snoozed or stopped.
+        AlarmScheduler.reschedule(applicationContext, true)
         super.onPause()
     }
 

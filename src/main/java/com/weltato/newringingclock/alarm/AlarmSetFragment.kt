@@ -24,7 +24,7 @@ import com.weltato.newringingclock.MainActivity
 import com.weltato.newringingclock.RingingApplication
 import com.weltato.newringingclock.android.R
 import databinding.FragmentAlarmSetBinding
-import helper.AlarmServiceHelper
+import alarm.AlarmScheduler
 import java.util.Calendar
 import java.util.Locale
 import ringing.RingingPreferences
@@ -66,7 +66,7 @@ class AlarmSetFragment : BaseFragment() {
         // Leaving the settings screen re-syncs the alarm service with whatever was changed here.
         // Context is null once the fragment is detached.
         context?.applicationContext?.let { context ->
-            AlarmServiceHelper.update(context, true)
+            AlarmScheduler.reschedule(context, true)
         }
     }
 

@@ -55,7 +55,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
             return;
         }
 
-        NotificationsKt.showNotification$default(context, null, null, null, 7, null);
+        NotificationsKt.showNotification(context);
 
     }
 

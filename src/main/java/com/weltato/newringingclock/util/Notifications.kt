@@ -47,6 +47,7 @@ fun createFullScreenIntent(context: Context, isFullScreen: Boolean = true): Pend
     return PendingIntent.getActivity(context, 0, myIntent, flag)
 }
 
+@JvmOverloads
 fun Context.showNotification(
     channelId: String = ALARM_CHANNEL_ID,
     title: String = getString(R.string.app_name),

@@ -62,7 +62,7 @@ class MusicSetFragment : BaseFragment() {
                 .inflate(R.layout.layout_sound_checkbox, binding.setAlarmMusicListLL, false) as ViewGroup
             val radioButton = checkboxView.findViewById<RadioButton>(R.id.setTimesCheckbox)
             radioButton.text = item.name
-            radioButton.isChecked = preferences.musicPath == item.path
+            radioButton.isChecked = preferences.ringtoneUri == item.path
             radioButton.setOnClickListener { onMusicSelected(item, it) }
             // Keyed by path, so two melodies with the same path leave only the last button tracked
             // by updateSelection.
@@ -74,7 +74,7 @@ class MusicSetFragment : BaseFragment() {
 
     private fun onMusicSelected(music: Music, @Suppress("UNUSED_PARAMETER") view: View) {
         viewModel.playSound(requireContext(), music.path)
-        preferences.musicPath = music.path
+        preferences.setRingtone(music.path)
 
         updateSelection()
         val bundle = Bundle()
@@ -83,7 +83,7 @@ class MusicSetFragment : BaseFragment() {
     }
 
     private fun updateSelection() {
-        val selected = preferences.musicPath
+        val selected = preferences.ringtoneUri
         for ((path, button) in radioButtonsByPath) {
             button.isChecked = selected == path
         }
@@ -161,7 +161,7 @@ class MusicSetFragment : BaseFragment() {
     }
 
     private fun onPlayClick(@Suppress("UNUSED_PARAMETER") view: View?) {
-        viewModel.playSound(requireContext(), preferences.musicPath)
+        viewModel.playSound(requireContext(), preferences.ringtoneUri)
     }
 
     class RingtonePickerContract : ActivityResultContract<Int, Uri?>() {
@@ -200,7 +200,7 @@ class MusicSetFragment : BaseFragment() {
             onSettingsClick(it)
         }
 
-        navigator.setBackAction {
+        navigator.withCallback {
             navigate(R.id.navigation_alarm_settings)
             viewModel.releasePlayer()
         }

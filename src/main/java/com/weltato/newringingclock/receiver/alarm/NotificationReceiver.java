@@ -60,7 +60,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
         if (lockScreenFromIntent) {
             LockScreen.show(appContext, true);
         } else {
-            LockScreen.hide$default(appContext, false, 1, null);
+            LockScreen.hide(appContext);
         }
 
     }
