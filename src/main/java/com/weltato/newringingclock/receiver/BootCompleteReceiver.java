@@ -7,14 +7,14 @@ import android.content.Intent;
 import alarm.AlarmScheduler;
 import app.ui.util.DebugLogger;
 import scheduler.Scheduler;
-import task.BootTask;
+import task.ScheduleTask;
 
 import com.weltato.newringingclock.widget.digital.LampClock;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * When boot completes, this schedules BootTask, reschedules the alarm and starts the lamp clock
+ * When boot completes, this schedules ScheduleTask, reschedules the alarm and starts the lamp clock
  * update service, in that order.
  */
 public final class BootCompleteReceiver extends BroadcastReceiver {
@@ -28,7 +28,7 @@ public final class BootCompleteReceiver extends BroadcastReceiver {
 
             DebugLogger.INSTANCE.logRingingTest(context, "BootCompleteReceiver :: onReceive");
 
-            Scheduler.Companion.schedule$default(new BootTask(), context, null, 2, null);
+            Scheduler.Companion.schedule(new ScheduleTask(), context);
 
             Context appContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");

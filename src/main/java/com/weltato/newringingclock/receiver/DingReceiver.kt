@@ -8,7 +8,7 @@ import android.media.SoundPool
 import com.weltato.newringingclock.RingingApplication
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import schedule.Scheduler
+import scheduler.Scheduler
 import scope.AppScope
 import task.ScheduleTask
 import app.ui.util.DebugLogger
@@ -37,12 +37,12 @@ class DingReceiver : BroadcastReceiver() {
             }
             // The requested count is used only when isSilent is true; otherwise it plays once.
             val ring = (if (preferences.isSilent()) alarmCount else 1)
-            // Only an hour part of exactly "00" counts as the hour, e.g. "00:15". The "0:00"
-            // default does not.
-            val isHour = time.split(":").first().equals("00")
+            // Only a minute part of exactly "00" counts as the hour, e.g. "13:00". The "0:00"
+            // default counts too.
+            val isHour = time.split(":").last().equals("00")
             // Stored value scaled to play's 0..1 range, e.g. 75 gives 0.75.
             val volume = preferences.getSnoozeCount() / 100f
-            val path = preferences.getSound(isHour)
+            val path = preferences.getDisplayTime(isHour)
             val audioAttribs = AudioAttributes.Builder()
                 .setLegacyStreamType(preferences.getMaxVolume()).build()
             val soundPool = SoundPool.Builder()

@@ -12,6 +12,7 @@ import app.ui.util.DebugLogger;
 import app.ui.util.StringExtensionsKt;
 import app.prefs.AppPreferences;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -99,7 +100,7 @@ public final class DingService extends Service {
             }
 
             // onFullMinute chooses which path getDisplayTime returns below.
-            final boolean onFullMinute = Intrinsics.areEqual(b9.n_2.A(StringsKt.split(time, new String[] { ":" }, false, 0)), "00");
+            final boolean onFullMinute = Intrinsics.areEqual(CollectionsKt.last(StringsKt.split(time, new String[] { ":" }, false, 0)), "00");
             final AppPreferences preferences = new AppPreferences(this);
             // getSnoozeCount is divided by 100 to give a SoundPool gain. For example, 75 becomes
             // 0.75.

@@ -69,7 +69,7 @@ class DingWorker(context: Context, workerParams: WorkerParameters)
             // Runs as foreground work under id 9572 while the sound plays.
             setForeground(getForegroundInfo())
             val time = inputData.getString("time") ?: "0:00"
-            val isHour = time.split(":").first().equals("00")
+            val isHour = time.split(":").last().equals("00")
             // Missing "ring" means one play. Unlike the receiver, there is no isSilent check.
             val ring = inputData.getInt("ring", 1)
 
@@ -77,7 +77,7 @@ class DingWorker(context: Context, workerParams: WorkerParameters)
             val volume = preferences.getSnoozeCount() / 100f
             // The sound is always opened as an asset. A storage path makes openFd throw, which is
             // caught below and only logged.
-            val afd = context.assets.openFd(preferences.getSound(isHour))
+            val afd = context.assets.openFd(preferences.getDisplayTime(isHour))
             val audioAttribs = AudioAttributes.Builder()
                 .setLegacyStreamType(preferences.getMaxVolume()).build()
             val soundPool = SoundPool.Builder()
