@@ -15,12 +15,12 @@ import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
 
-import y8.BaseWidgetProvider
-import y8.R
+import com.weltato.newringingclock.android.R
+import widgets.ClockWidgetProvider
 
 import java.util.Calendar
 
-class LampClock : BaseWidgetProvider() {
+class LampClock : ClockWidgetProvider() {
     class UpdateTimeService : Service() {
         private var calendar: Calendar? = null
         private val timeReceiver = TimeTickReceiver()
@@ -97,23 +97,6 @@ class LampClock : BaseWidgetProvider() {
         }
     }
 
-    private fun startUpdateService(context: Context) {
-        val intent = Intent(context, UpdateTimeService::class.java)
-        intent.setAction("org.coax.widget.digitalclock.action.UPDATE_TIME")
-        if (Build.VERSION.SDK_INT >= 26) {
-            try {
-                context.startForegroundService(intent)
-            } catch (e: IllegalStateException) {
-                try {
-                    context.startService(intent)
-                } catch (ignored: Exception) {
-                }
-            }
-        } else {
-            context.startService(intent)
-        }
-    }
-
     override fun onDisabled(context: Context) {
         // Called when the last widget instance is removed, so the per-minute service is no longer
         // needed.
@@ -142,9 +125,26 @@ class LampClock : BaseWidgetProvider() {
     }
 
     companion object {
+        fun startUpdateService(context: Context) {
+            val intent = Intent(context, UpdateTimeService::class.java)
+            intent.setAction("org.coax.widget.digitalclock.action.UPDATE_TIME")
+            if (Build.VERSION.SDK_INT >= 26) {
+                try {
+                    context.startForegroundService(intent)
+                } catch (e: IllegalStateException) {
+                    try {
+                        context.startService(intent)
+                    } catch (ignored: Exception) {
+                    }
+                }
+            } else {
+                context.startService(intent)
+            }
+        }
+
         fun updateWidgets(context: Context) {
             val updateViews = RemoteViews(context.packageName, R.layout.widget_lamp)
-            BaseWidgetProvider.applyTheme(context, updateViews)
+            ClockWidgetProvider.apply(context, updateViews)
             val calendar = Calendar.getInstance()
             val hours = calendar[Calendar.HOUR_OF_DAY]
             val minutes = calendar[Calendar.MINUTE]
