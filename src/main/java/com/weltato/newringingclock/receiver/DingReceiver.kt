@@ -12,7 +12,7 @@ import scheduler.Scheduler
 import scope.AppScope
 import task.ScheduleTask
 import app.ui.util.DebugLogger
-import util.containsSlash
+import app.ui.util.containsSlash
 
 class DingReceiver : BroadcastReceiver() {
     override fun onReceive(context : Context, intent : Intent)
@@ -51,7 +51,7 @@ class DingReceiver : BroadcastReceiver() {
                 .build()
             // A path with a slash is loaded from storage, falling back to the bundled asset on
             // error. Any other path is an asset name.
-            val soundId = if (containsSlash(path))
+            val soundId = if (path.containsSlash())
                 try {
                     soundPool.load(path, 1)
                 } catch (exc: Exception) {
