@@ -21,7 +21,7 @@ public class TextureAtlas implements Disposable {
         String name = null;
         int[] xy = null;
         int[] size = null;
-        for (String raw : (pack.readString() + "\n\n").split("\n")) {
+        for (String raw : (pack.readString() + "\n\n").split("\n", -1)) {
             String line = raw.trim();
             boolean property = line.contains(":");
             if (name != null && (line.isEmpty() || !property)) {

@@ -1,0 +1,146 @@
+package com.weltato.newringingclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.clockface.ClockFace;
+import app.ui.util.PlaybackControl;
+import base.BaseScene;
+import m2.Actor;
+import render.SceneRenderer;
+import ringing.RingingPreferences;
+import ringing.RingingScreen;
+import screen.FrameLoop;
+
+/** Rules of the clock scenes and faces, run through RingingScreen on the engine's frame loop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ClockFaceTest {
+    private static final PlaybackControl NO_CALLBACK = new PlaybackControl() {
+        @Override
+        public void play() {
+        }
+
+        @Override
+        public void pause() {
+        }
+    };
+
+    static RingingPreferences prefs(String theme, boolean wallSound) {
+        return (RingingPreferences) Proxy.newProxyInstance(RingingPreferences.class.getClassLoader(),
+                new Class<?>[]{RingingPreferences.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getThemeName")) return theme;
+                    if (method.getName().equals("isVolumeIncreasing")) return wallSound;
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? false : type == int.class ? 0 : type == long.class ? 0L : null;
+                });
+    }
+
+    static BaseScene shownScene(RingingScreen screen) throws Exception {
+        Field field = RingingScreen.class.getDeclaredField("renderer");
+        field.setAccessible(true);
+        return ((SceneRenderer) field.get(screen)).getScene();
+    }
+
+    private static RingingScreen run(String theme, boolean wallSound) {
+        RingingScreen screen = new RingingScreen(NO_CALLBACK, prefs(theme, wallSound));
+        new FrameLoop(RuntimeEnvironment.getApplication(), screen).sizeChanged(1080, 1920);
+        return screen;
+    }
+
+    @Test
+    public void eachThemeKeyBuildsItsScene_unknownKeyTheClassicOne() throws Exception {
+        String[][] cases = {{"classic", "ClassicScreenV1"}, {"classic_2", "ClassicScreenV2"}, {"lamp", "LampScreen"},
+                {"street", "StreetLight"}, {"christmas", "ChristmasScene"}, {"kitten", "Kitten"}, {"owl", "Owl"},
+                {"no_such_face", "ClassicScreenV1"}, {null, "ClassicScreenV1"}};
+        for (String[] c : cases) {
+            BaseScene scene = shownScene(run(c[0], false));
+            assertEquals(c[0], c[1], scene.getClass().getSimpleName());
+            assertTrue(c[0], scene.getStage().getRoot().getChildren().size() > 0);
+            // every face but the lamp digits has a clock face that the renderer ticks
+            assertEquals(c[0], !"lamp".equals(c[0]), scene.getClockFace() != null);
+        }
+    }
+
+    /** Frames take their time from the wall clock: one second passes, then frames run. Returns the time before the frames. */
+    private static Calendar framesAfterASecond() throws InterruptedException {
+        Thread.sleep(1050);
+        Calendar now = Calendar.getInstance();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return now;
+    }
+
+    private static float[] expectedHands(Calendar now) {
+        int hour = -now.get(Calendar.HOUR), minute = -now.get(Calendar.MINUTE), second = -now.get(Calendar.SECOND);
+        return new float[]{hour * 30f + 30f * minute / 60f, minute * 6f, second * 6f};
+    }
+
+    private static void assertHandsAtTime(List<Actor> hands, Calendar before, Calendar after) {
+        float[] early = expectedHands(before), late = expectedHands(after);
+        for (int i = 0; i < 3; i++) {
+            float rotation = hands.get(i).c0();
+            assertTrue("hand " + i + " at " + rotation, rotation == early[i] || rotation == late[i]);
+        }
+    }
+
+    @Test
+    public void handsStandAtTheCurrentTimeAndMoveAsFramesPass() throws Exception {
+        Calendar before = Calendar.getInstance();
+        ClockFace face = shownScene(run("classic", false)).getClockFace();
+        Calendar after = Calendar.getInstance();
+        List<Actor> children = face.getChildren();
+        List<Actor> hands = new ArrayList<>(children.subList(children.size() - 3, children.size()));
+        Actor ticker = children.get(children.size() - 5);
+        assertHandsAtTime(hands, before, after);
+        float tickerStart = ticker.c0();
+
+        before = framesAfterASecond();
+        after = Calendar.getInstance();
+        assertHandsAtTime(hands, before, after);
+        assertTrue(ticker.c0() != tickerStart);
+    }
+
+    @Test
+    public void tickSoundsOnlyWhenRingingMatchesTheWallpaperSoundSetting() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String name : new String[]{"sfx_tick.ogg", "sfx_tock.ogg"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(context.getCacheDir(), name).getPath()),
+                    new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        }
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
+        // the clock screen (not wallpaper) ticks when "sound at wallpaper" is off, and is silent when it is on
+        run("classic", true);
+        framesAfterASecond();
+        assertEquals(2, players.size());
+        assertFalse(players.get(0).isPlaying() || players.get(1).isPlaying());
+
+        run("classic", false);
+        framesAfterASecond();
+        assertEquals(4, players.size());
+        assertTrue(players.get(2).isPlaying() || players.get(3).isPlaying());
+    }
+}
