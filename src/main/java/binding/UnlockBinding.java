@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.weltato.newringingclock.android.R;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_unlock. layout and rootView refer to the same FrameLayout.
@@ -56,7 +56,7 @@ public final class UnlockBinding {
       // The root cast runs before any lookup. A root that is not a FrameLayout fails with
       // ClassCastException rather than the missing-id message.
       id = R.id.unlockCloseButtonIV;
-      AppCompatImageView closeButton = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView closeButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -64,7 +64,7 @@ public final class UnlockBinding {
       // The unlock control is declared as a text view, and a view of another class at this id
       // throws ClassCastException.
       id = R.id.unlockFragmentUnlockButton;
-      AppCompatTextView unlockButton = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView unlockButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (unlockButton == null) {
         break missingId;
       }

@@ -82,13 +82,13 @@ class MainFragment : ViewFragment(), PlaybackControl {
 
     private fun doNavigateToAlarmSettings() {
         (activity as? ScreenHost)?.let { host ->
-            host.navigate(R.id.navigation_alarm_settings)
+            host.goTo(R.id.navigation_alarm_settings)
         }
     }
 
     private fun doNavigateToSettings() {
         (activity as? ScreenHost)?.let { host ->
-            host.navigate(R.id.navigation_settings)
+            host.goTo(R.id.navigation_settings)
         }
     }
 
@@ -134,7 +134,7 @@ class MainFragment : ViewFragment(), PlaybackControl {
         // Logs the screen view with the current face name.
         Bundle().apply {
             putString("face", RingingApplication.preferences.themeName)
-            RingingApplication.logEvent("main_screen_show", this)
+            RingingApplication.Companion.logEvent("main_screen_show", this)
         }
         val screenView = attachView(
             RingingScreen(

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReference;
 
 // Bound function reference to UnlockFragment.close()
-final class CloseReference extends FunctionReference implements Function0<Unit>
+final class CloseReference extends FunctionReference implements Function0 // raw: FunctionReference already implements the raw kotlin.Function
 {
     CloseReference(Object receiver) {
         // Arity 0, bound to the given fragment. The name and JVM signature describe close() for

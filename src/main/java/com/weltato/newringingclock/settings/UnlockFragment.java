@@ -83,7 +83,7 @@ public final class UnlockFragment extends ViewFragment implements PlaybackContro
         var host = (activity instanceof ScreenHost) ? (ScreenHost) activity : null;
         if (host != null) {
             // The argument is cast to String, so any other type throws ClassCastException.
-            var argument = host.getArgument(R.id.navigation_unlock, false);
+            var argument = host.getValueForScreen(R.id.navigation_unlock, false);
             if (argument != null) {
                 this.source = (String) argument;
             }
