@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.weltato.newringingclock.android.R;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_settings, whose root is a ScrollView rather than a ConstraintLayout.
@@ -99,85 +99,85 @@ public final class SettingsBinding {
       id = R.id.settingsDingEnabled;
       // Each cast throws ClassCastException if the layout holds a view of another class at that
       // id. For example, the volume control must be an AppCompatSeekBar.
-      AppCompatCheckBox dingEnabled = (AppCompatCheckBox) a_2.a(rootView, id);
+      AppCompatCheckBox dingEnabled = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (dingEnabled == null) {
         break missingId;
       }
 
       id = R.id.settingsDingSoundVolumeSB;
-      AppCompatSeekBar dingSoundVolume = (AppCompatSeekBar) a_2.a(rootView, id);
+      AppCompatSeekBar dingSoundVolume = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (dingSoundVolume == null) {
         break missingId;
       }
 
       id = R.id.settingsDingsAsHours;
-      AppCompatCheckBox dingsAsHours = (AppCompatCheckBox) a_2.a(rootView, id);
+      AppCompatCheckBox dingsAsHours = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (dingsAsHours == null) {
         break missingId;
       }
 
       id = R.id.settingsPrivacy;
-      AppCompatButton privacyButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton privacyButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (privacyButton == null) {
         break missingId;
       }
 
       id = R.id.settingsRemoveAds;
-      AppCompatButton removeAdsButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton removeAdsButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (removeAdsButton == null) {
         break missingId;
       }
 
       id = R.id.settingsSelectFace;
-      AppCompatButton selectFaceButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton selectFaceButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (selectFaceButton == null) {
         break missingId;
       }
 
       id = R.id.settingsSetAsWallpaper;
-      AppCompatButton setAsWallpaperButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton setAsWallpaperButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (setAsWallpaperButton == null) {
         break missingId;
       }
 
       id = R.id.settingsSetChannel;
-      AppCompatButton setChannelButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton setChannelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (setChannelButton == null) {
         break missingId;
       }
 
       id = R.id.settingsSetInterval;
-      AppCompatButton setIntervalButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton setIntervalButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (setIntervalButton == null) {
         break missingId;
       }
 
       id = R.id.settingsSetTimes;
-      AppCompatButton setTimesButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton setTimesButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (setTimesButton == null) {
         break missingId;
       }
 
       id = R.id.settingsSoundAtHalfHour;
-      AppCompatButton soundAtHalfHourButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton soundAtHalfHourButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (soundAtHalfHourButton == null) {
         break missingId;
       }
 
       id = R.id.settingsSoundAtHour;
-      AppCompatButton soundAtHourButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton soundAtHourButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (soundAtHourButton == null) {
         break missingId;
       }
 
       id = R.id.settingsSoundAtWallpaper;
-      AppCompatCheckBox soundAtWallpaper = (AppCompatCheckBox) a_2.a(rootView, id);
+      AppCompatCheckBox soundAtWallpaper = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (soundAtWallpaper == null) {
         break missingId;
       }
 
       id = R.id.settingsTitleTV;
-      AppCompatTextView title = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.weltato.newringingclock.android.R;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_sound_set. The two FrameLayout containers and the check box for the
@@ -71,7 +71,7 @@ public final class SoundSetBinding {
     // so the error names the first missing view and later ids are not checked.
     missingId: {
       id = R.id.setSoundContainerLL;
-      LinearLayoutCompat soundContainer = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat soundContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (soundContainer == null) {
         break missingId;
       }
@@ -79,31 +79,31 @@ public final class SoundSetBinding {
       id = R.id.setSoundFromDeviceButton;
       // The device sound control is a check box, and a view of another class at this id throws
       // ClassCastException.
-      AppCompatCheckBox soundFromDeviceButton = (AppCompatCheckBox) a_2.a(rootView, id);
+      AppCompatCheckBox soundFromDeviceButton = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (soundFromDeviceButton == null) {
         break missingId;
       }
 
       id = R.id.setSoundFromDeviceButtonContainerFL;
-      FrameLayout soundFromDeviceContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout soundFromDeviceContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (soundFromDeviceContainer == null) {
         break missingId;
       }
 
       id = R.id.setSoundFromDevicePlayIB;
-      AppCompatImageButton soundFromDevicePlayButton = (AppCompatImageButton) a_2.a(rootView, id);
+      AppCompatImageButton soundFromDevicePlayButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (soundFromDevicePlayButton == null) {
         break missingId;
       }
 
       id = R.id.setSoundProgressFL;
-      FrameLayout soundProgressContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout soundProgressContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (soundProgressContainer == null) {
         break missingId;
       }
 
       id = R.id.setSoundTitleTV;
-      AppCompatTextView title = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

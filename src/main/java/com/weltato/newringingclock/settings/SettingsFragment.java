@@ -129,7 +129,7 @@ public final class SettingsFragment extends BaseFragment {
 
     private static final void onTimeSetClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
         RingingApplication.Companion.logEvent("settings_time_set", null);
-        BaseFragment.navigate$default(fragment, R.id.navigation_time_set, null, 2, null);
+        fragment.navigate(R.id.navigation_time_set, null);
     }
 
     private static final void onPrivacyClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
@@ -224,7 +224,7 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     private static final void onClockClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
-        BaseFragment.navigate$default(fragment, R.id.navigation_clock, null, 2, null);
+        fragment.navigate(R.id.navigation_clock, null);
     }
 
     private static final void onFaceClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
@@ -268,7 +268,7 @@ public final class SettingsFragment extends BaseFragment {
         this.getNavigator().withCallback(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                BaseFragment.navigate$default(SettingsFragment.this, R.id.navigation_clock, null, 2, null);
+                SettingsFragment.this.navigate(R.id.navigation_clock, null);
                 return Unit.INSTANCE;
             }
         });

@@ -94,7 +94,7 @@ class FaceSetFragment : BaseFragment() {
                     // The lock is re-checked at click time, so preference changes made after
                     // population apply. Locked faces go to the unlock screen with the face name.
                     if (face.premium && appPrefs.isAutoSilence() && !appPrefs.isShowClock()) {
-                        navigator.goToWithArgument(R.id.navigation_unlock, face.name)
+                        navigator.goTo(R.id.navigation_unlock, face.name)
                     } else {
                         appPrefs.setFace(face.name)
                         // Re-sync every checkbox to the saved theme, then force the clicked one on
@@ -136,28 +136,28 @@ class FaceSetFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Sent with the face_selected event; it is "settings" when no argument is passed.
-        source = navigator.getArgument(R.id.navigation_face_set) ?: "settings"
+        source = navigator.getValueForScreen(R.id.navigation_face_set) ?: "settings"
 
         populateFaces()
 
         // System back does the same as the back button.
         navigator.withCallback {
-            navigateTo(R.id.navigation_settings)
+            navigate(R.id.navigation_settings)
         }
 
         binding.backButton.setOnClickListener {
-            navigateTo(R.id.navigation_settings)
+            navigate(R.id.navigation_settings)
         }
 
-        observeWithViewLifecycle(viewModel.observeLiveWallpaper()) { show ->
+        observeWithViewLifecycle(this, viewModel.observeLiveWallpaper()) { show ->
             if (show) openLiveWallpaperPicker()
         }
 
-        observeWithViewLifecycle(viewModel.observeProgress()) { show ->
+        observeWithViewLifecycle(this, viewModel.observeProgress()) { show ->
             binding.setFaceProgressFL.visibility = if (show) View.VISIBLE else View.GONE
         }
 
-        observeWithViewLifecycle(viewModel.observeClearWallpaper()) {
+        observeWithViewLifecycle(this, viewModel.observeClearWallpaper()) {
             val myWallpaperManager = WallpaperManager.getInstance(requireContext())
             try {
                 myWallpaperManager.clear()

@@ -24,7 +24,7 @@ import com.weltato.newringingclock.setup.RingsProvider
 import com.weltato.newringingclock.setup.Sound
 import app.ui.util.BaseFragment
 import app.ui.util.ContentUriHelper
-import util.containsSlash
+import app.ui.util.containsSlash
 import util.observeWithViewLifecycle
 import viewmodel.SoundViewModel
 
@@ -186,7 +186,7 @@ class SoundSetFragment: BaseFragment() {
         }
         // A stored value containing a slash counts as a device sound. It checks the from-device
         // button and shows its play button.
-        val isUri = preferences.getDisplayTime(isHour).containsSlash
+        val isUri = preferences.getDisplayTime(isHour).containsSlash()
         binding.soundFromDeviceButton.isChecked = isUri
         binding.soundFromDevicePlayButton.visibility = if (isUri) View.VISIBLE else View.GONE
     }
@@ -209,7 +209,7 @@ class SoundSetFragment: BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         RingingApplication.logEvent("sound_set_show", null)
         // Any argument other than "hour" selects the half-hour sound.
-        isHour = navigator.getArgument<String>(R.id.navigation_sound_set) == "hour"
+        isHour = navigator.getValueForScreen<String>(R.id.navigation_sound_set) == "hour"
 
         val name = getString(
             if (isHour) R.string.settings_sound_hour else R.string.settings_sound_half_hour
