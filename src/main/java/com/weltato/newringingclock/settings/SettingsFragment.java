@@ -105,7 +105,7 @@ public final class SettingsFragment extends BaseFragment {
     private static final void onRemoveAdsClicked(final View view) {
         BillingManager billingManager = RingingApplication.Companion.getBilling();
         if (billingManager != null) {
-            billingManager.startPurchase();
+            billingManager.launchNoAdsPurchase();
         }
         RingingApplication.Companion.logEvent("remove_ads", null);
     }
