@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdView;
 import com.weltato.newringingclock.android.R;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_alarm. The banner and both buttons are required.
@@ -59,19 +59,19 @@ public final class LayoutAlarmBinding {
     // below reports the first missing one.
     missingId: {
       id = R.id.alarmActivityBannerAV;
-      AdView banner = (AdView) a_2.a(rootView, id);
+      AdView banner = (AdView) ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.alarmSleepButton;
-      ImageView sleepButton = (ImageView) a_2.a(rootView, id);
+      ImageView sleepButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sleepButton == null) {
         break missingId;
       }
 
       id = R.id.alarmStopButton;
-      ImageView stopButton = (ImageView) a_2.a(rootView, id);
+      ImageView stopButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stopButton == null) {
         break missingId;
       }

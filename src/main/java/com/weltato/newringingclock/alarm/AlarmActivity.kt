@@ -24,7 +24,7 @@ import binding.LayoutAlarmBinding
 import alarm.AlarmScheduler
 import app.ui.util.ActivityWindowUtils
 import app.ui.util.DebugLogger
-import utils.containsSlash
+import app.ui.util.containsSlash
 
 class AlarmActivity : AppCompatActivity() {
 

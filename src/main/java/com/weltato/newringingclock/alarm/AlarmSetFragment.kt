@@ -90,7 +90,7 @@ class AlarmSetFragment : BaseFragment() {
             View.VISIBLE
         }
         binding.setupAlarmSwitch.setOnCheckedChangeListener(::onAlarmEnabledChanged)
-        navigator.withCallback { navigateTo(R.id.navigation_clock) }
+        navigator.withCallback { navigate(R.id.navigation_clock) }
         binding.setupAlarmMusicTV.setOnClickListener(::onMusicClicked)
         requestNotificationPermission()
     }
@@ -115,9 +115,9 @@ class AlarmSetFragment : BaseFragment() {
             } else {
                 null
             }
-            val checkbox = view.findViewById<CheckBox>(R.id.dayItemCheckboxCB)
+            val checkbox = view.findViewById<CheckBox>(R.id.dayItemCheckboxCB)!!
             checkbox.isChecked = isEnabled
-            view.findViewById<TextView>(R.id.dayItemTextTV).text = day2
+            view.findViewById<TextView>(R.id.dayItemTextTV)!!.text = day2
             view.setOnClickListener {
                 isEnabled = !isEnabled
                 preferences.setItemEnabled(i, isEnabled)
@@ -142,7 +142,7 @@ class AlarmSetFragment : BaseFragment() {
     }
 
     private fun onMusicClicked(view: View) {
-        navigator.navigate(R.id.navigation_alarm_music)
+        navigator.goTo(R.id.navigation_alarm_music)
     }
 
     private fun onPermissionResult(granted: Boolean) {
@@ -150,7 +150,7 @@ class AlarmSetFragment : BaseFragment() {
     }
 
     private fun onNavigateClockClicked(view: View) {
-        navigateTo(R.id.navigation_clock)
+        navigate(R.id.navigation_clock)
     }
 
     private fun requestNotificationPermission() {

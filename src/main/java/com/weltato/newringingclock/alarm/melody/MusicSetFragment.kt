@@ -25,7 +25,7 @@ import app.alarm.melody.MelodyViewModel
 import music.MusicRepository
 import app.ui.util.BaseFragment
 import app.ui.util.ContentUriHelper
-import util.containsSlash
+import app.ui.util.containsSlash
 import util.observeWithViewLifecycle
 
 class MusicSetFragment : BaseFragment() {
@@ -60,7 +60,7 @@ class MusicSetFragment : BaseFragment() {
         for (item in music) {
             val checkboxView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_sound_checkbox, binding.setAlarmMusicListLL, false) as ViewGroup
-            val radioButton = checkboxView.findViewById<RadioButton>(R.id.setTimesCheckbox)
+            val radioButton = checkboxView.findViewById<RadioButton>(R.id.setTimesCheckbox)!!
             radioButton.text = item.name
             radioButton.isChecked = preferences.ringtoneUri == item.path
             radioButton.setOnClickListener { onMusicSelected(item, it) }

@@ -1,0 +1,187 @@
+package com.weltato.newringingclock
+
+import android.app.AlarmManager
+import android.app.Application
+import android.app.NotificationManager
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.RadioButton
+import android.widget.TextView
+import app.core.AlarmResult
+import com.weltato.newringingclock.alarm.AlarmActivity
+import com.weltato.newringingclock.android.R
+import com.weltato.newringingclock.receiver.alarm.AlarmService2
+import com.weltato.newringingclock.receiver.alarm.NotificationReceiver
+import java.time.Duration
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import ringing.RingingPreferences
+
+@RunWith(RobolectricTestRunner::class)
+class AlarmTest {
+
+    private val ctx: Application = RuntimeEnvironment.getApplication()
+    private val prefs: RingingPreferences get() = RingingApplication.preferences
+    private val alarms get() = shadowOf(ctx.getSystemService(AlarmManager::class.java))
+    private val players = mutableListOf<Pair<MediaPlayer, ShadowMediaPlayer>>()
+
+    @Before
+    fun setUp() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setCreateListener { player, shadow -> players += player to shadow }
+    }
+
+    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Monday is 0, as in the preferences. */
+    private fun dayIndex(c: Calendar) = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7
+
+    private fun inMinutes(minutes: Int) = Calendar.getInstance().apply {
+        add(Calendar.MINUTE, minutes)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }
+
+    /** The first time at hour:minute on an enabled day after now, found day by day. */
+    private fun expectedNext(days: Set<Int>, hour: Int, minute: Int): Long {
+        val now = Calendar.getInstance()
+        val c = (now.clone() as Calendar).apply {
+            set(Calendar.HOUR_OF_DAY, hour)
+            set(Calendar.MINUTE, minute)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        while (!(dayIndex(c) in days && c.after(now))) c.add(Calendar.DAY_OF_YEAR, 1)
+        return c.timeInMillis
+    }
+
+    private fun setAlarm(on: Boolean, days: Set<Int>, hour: Int, minute: Int) {
+        prefs.setKeepScreenOn(on)
+        (0 until 7).forEach { prefs.setItemEnabled(it, it in days) }
+        prefs.setBrightness(hour)
+        prefs.setVolume(minute)
+    }
+
+    private fun nextTime(): Long {
+        var time: Long? = null
+        app.alarm.AlarmScheduler().setup(ctx) { result -> time = (result as AlarmResult.Value<Long>).value }
+        return time!!
+    }
+
+    private fun fireAlarm(): ActivityController<AlarmActivity>? {
+        alarm.AlarmScheduler.reschedule(ctx, true)
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        idle()
+        val started = shadowOf(ctx).nextStartedService ?: return null
+        assertEquals(AlarmService2::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(AlarmService2::class.java, started).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        val open = shadowOf(notification.fullScreenIntent).savedIntent
+        assertEquals(AlarmActivity::class.java.name, open.component!!.className)
+        return Robolectric.buildActivity(AlarmActivity::class.java, open).setup()
+    }
+
+    @Test
+    fun alarmFiresOnEnabledDayPlaysLoopingAndStopEndsIt() {
+        val at = inMinutes(-60)
+        setAlarm(true, (0 until 7).toSet(), at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE))
+        prefs.setRingtone("sfx/alarm_3.ogg")
+        val controller = fireAlarm()!!
+        val activity = controller.get()
+        idle()
+        val (player, shadow) = players.last()
+        assertTrue(player.isLooping)
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadow.state)
+
+        activity.findViewById<View>(R.id.alarmStopButton)!!.performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(AlarmService2::class.java.name, shadowOf(ctx).nextStoppedService.component!!.className)
+        controller.pause()
+        assertFalse(prefs.isRepeating)
+        assertNull(shadowOf(ctx.getSystemService(NotificationManager::class.java)).getNotification(AlarmActivity.NOTIFICATION_ID))
+        assertEquals(expectedNext((0 until 7).toSet(), at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)),
+            alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+    }
+
+    @Test
+    fun sleepOrBackSnoozesFiveMinutesWithReopenNotification() {
+        setAlarm(true, (0 until 7).toSet(), 7, 0)
+        for (leave in listOf(R.id.alarmSleepButton, 0)) {
+            val controller = fireAlarm()!!
+            val activity = controller.get()
+            if (leave == 0) activity.onBackPressed() else activity.findViewById<View>(leave)!!.performClick()
+            val before = inMinutes(5).timeInMillis
+            controller.pause()
+            assertTrue(prefs.isRepeating)
+            val reopen = shadowOf(ctx.getSystemService(NotificationManager::class.java)).getNotification(AlarmActivity.NOTIFICATION_ID)
+            assertEquals(AlarmActivity::class.java.name, shadowOf(reopen.contentIntent).savedIntent.component!!.className)
+            val snooze = alarms.peekNextScheduledAlarm()!!.triggerAtTime
+            assertTrue(snooze == before || snooze == inMinutes(5).timeInMillis)
+            prefs.setLoop(false)
+        }
+    }
+
+    @Test
+    fun disabledDayDoesNotRingAndSetsTheNextAlarm() {
+        val today = dayIndex(Calendar.getInstance())
+        val days = (0 until 7).toSet() - today
+        setAlarm(true, days, 6, 45)
+        ctx.sendBroadcast(NotificationReceiver.factory.createIntent(ctx, true))
+        idle()
+        assertNull(shadowOf(ctx).nextStartedService)
+        assertEquals(expectedNext(days, 6, 45), alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+    }
+
+    @Test
+    fun nextAlarmIsTheFirstEnabledDayAfterNow() {
+        val earlier = inMinutes(-30)
+        val later = inMinutes(30)
+        for (day in 0 until 7) for (at in listOf(earlier, later)) {
+            val (h, m) = at.get(Calendar.HOUR_OF_DAY) to at.get(Calendar.MINUTE)
+            setAlarm(true, setOf(day), h, m)
+            assertEquals("day $day at $h:$m", expectedNext(setOf(day), h, m), nextTime())
+        }
+        setAlarm(true, setOf(1, 4), 23, 59)
+        assertEquals(expectedNext(setOf(1, 4), 23, 59), nextTime())
+    }
+
+    @Test
+    fun alarmOffOrNoDayCancelsAndSnoozeIsFiveMinutesOn() {
+        setAlarm(true, setOf(2), 9, 15)
+        alarm.AlarmScheduler.reschedule(ctx, true)
+        assertEquals(1, alarms.scheduledAlarms.size)
+        setAlarm(false, setOf(2), 9, 15)
+        assertEquals(-1L, nextTime())
+        alarm.AlarmScheduler.reschedule(ctx, true)
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+        setAlarm(true, emptySet(), 9, 15)
+        assertEquals(-1L, nextTime())
+
+        setAlarm(true, setOf(2), 9, 15)
+        prefs.setLoop(true)
+        val before = inMinutes(5).timeInMillis
+        val snooze = nextTime()
+        assertTrue(snooze == before || snooze == inMinutes(5).timeInMillis)
+    }
+}
