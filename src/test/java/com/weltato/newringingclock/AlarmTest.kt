@@ -16,7 +16,9 @@ import android.widget.TextView
 import app.core.AlarmResult
 import com.weltato.newringingclock.alarm.AlarmActivity
 import com.weltato.newringingclock.android.R
+import com.weltato.newringingclock.receiver.AlarmReceiver
 import com.weltato.newringingclock.receiver.alarm.AlarmService2
+import com.weltato.newringingclock.util.AlarmService
 import com.weltato.newringingclock.receiver.alarm.NotificationReceiver
 import java.time.Duration
 import java.util.Calendar
@@ -151,6 +153,18 @@ class AlarmTest {
         idle()
         assertNull(shadowOf(ctx).nextStartedService)
         assertEquals(expectedNext(days, 6, 45), alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+    }
+
+    @Test
+    fun secondPathReceiverAndServicePostTheFullScreenAlarm() {
+        setAlarm(true, (0 until 7).toSet(), 6, 45)
+        ctx.sendBroadcast(AlarmReceiver.factory.createIntent(ctx))
+        idle()
+        val posted = shadowOf(ctx.getSystemService(NotificationManager::class.java)).getNotification(0)
+        assertEquals(AlarmActivity::class.java.name, shadowOf(posted.fullScreenIntent).savedIntent.component!!.className)
+        val service = Robolectric.buildService(AlarmService::class.java).create().startCommand(0, 1).get()
+        val foreground = shadowOf(service).lastForegroundNotification
+        assertEquals(AlarmActivity::class.java.name, shadowOf(foreground.fullScreenIntent).savedIntent.component!!.className)
     }
 
     @Test
