@@ -1,0 +1,143 @@
+package com.weltato.newringingclock
+
+import android.content.DialogInterface
+import android.os.Build
+import android.os.Looper
+import android.provider.Settings
+import androidx.appcompat.app.AlertDialog
+import android.view.View
+import androidx.navigation.Navigation
+import com.android.billingclient.api.BillingClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.weltato.newringingclock.android.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun tearDown() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+    }
+
+    private fun launch(): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller!!.get()
+    }
+
+    private fun MainActivity.screen(): Int =
+        Navigation.findNavController(this, R.id.mainActivityFragmentContainer).currentDestination!!.id
+
+    private fun MainActivity.click(id: Int) {
+        findViewById<View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun pastSplash() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+
+    private fun MainActivity.walkToPage4() {
+        click(R.id.onboardingPage1ContinueButton)
+        assertEquals(R.id.navigation_onboarding_page_2, screen())
+        click(R.id.onboardingPage2ContinueButton)
+        assertEquals(R.id.navigation_onboarding_page_3, screen())
+        click(R.id.onboardingPage3ContinueButton)
+        assertEquals(R.id.navigation_onboarding_page_4, screen())
+    }
+
+    @Test
+    fun firstRunShowsSplashThenOnboardingAndSecondRunGoesToClock() {
+        val activity = launch()
+        assertEquals(R.id.navigation_splash, activity.screen())
+        pastSplash()
+        assertEquals(R.id.navigation_onboarding_page_1, activity.screen())
+        activity.walkToPage4()
+        activity.click(R.id.onboardingPage4ContinueButton)
+        assertEquals(R.id.navigation_clock, activity.screen())
+        assertTrue(RingingApplication.preferences.isPurchased())
+        controller!!.pause().stop().destroy()
+
+        val second = launch()
+        pastSplash()
+        assertEquals(R.id.navigation_clock, second.screen())
+    }
+
+    @Test
+    fun paywallAfterOnboardingWhenSubscriptionsOnClosesBackToClock() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("subscriptions_enabled" to true))
+        val activity = launch()
+        pastSplash()
+        activity.walkToPage4()
+        activity.click(R.id.onboardingPage4ContinueButton)
+        assertEquals(R.id.navigation_paywall, activity.screen())
+        activity.click(R.id.paywallCloseButtonIV)
+        assertEquals(R.id.navigation_clock, activity.screen())
+    }
+
+    @Test
+    fun subscribeStaysUnpaidUntilTheStoreReportsAPurchase() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("subscriptions_enabled" to true))
+        val activity = launch()
+        pastSplash()
+        activity.walkToPage4()
+        activity.click(R.id.onboardingPage4ContinueButton)
+        activity.click(R.id.paywallBuyButton)
+        assertEquals(R.id.navigation_paywall, activity.screen())
+        assertFalse(RingingApplication.preferences.isPremium())
+
+        val purchase = BillingClient.reportPurchase("content_monthly_5")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(RingingApplication.preferences.isShowClock())
+        assertTrue(purchase.isAcknowledged)
+        assertEquals(R.id.navigation_clock, activity.screen())
+    }
+
+    @Test
+    fun bannerShowsForFreeUsersAndGoesAwayAfterAPurchase() {
+        val activity = launch()
+        val banner = activity.findViewById<View>(R.id.mainActivityBannerAV)!!
+        activity.setAnimating(true)
+        assertEquals(View.VISIBLE, banner.visibility)
+
+        BillingClient.reportPurchase("lamp")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(RingingApplication.preferences.isPremium())
+        assertEquals(View.GONE, banner.visibility)
+        activity.setAnimating(true)
+        assertEquals(View.GONE, banner.visibility)
+    }
+
+    @Test
+    fun startUpSetsDefaultChimesAndAsksForBatteryExemptionAndXiaomiAutostartOnce() {
+        ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "Xiaomi")
+        val activity = launch()
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).nextStartedActivity.action)
+        val prefs = RingingApplication.preferences
+        assertTrue(prefs.isRingtoneSet("08:00"))
+        assertFalse(prefs.isRingtoneSet("00:00"))
+        prefs.setStoredFlag("08:00", false)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("com.miui.securitycenter", shadowOf(activity).nextStartedActivity.component!!.packageName)
+        controller!!.pause().stop().destroy()
+
+        ShadowDialog.reset()
+        launch().onBack()
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        assertFalse(prefs.isRingtoneSet("08:00"))
+    }
+}
