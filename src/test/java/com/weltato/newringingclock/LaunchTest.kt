@@ -95,6 +95,8 @@ class LaunchTest {
         activity.walkToPage4()
         activity.click(R.id.onboardingPage4ContinueButton)
         activity.click(R.id.paywallBuyButton)
+        val progress = activity.findViewById<View>(R.id.purchaseProgressBar)!!
+        assertEquals(View.VISIBLE, progress.visibility)
         assertEquals(R.id.navigation_paywall, activity.screen())
         assertFalse(RingingApplication.preferences.isPremium())
 
@@ -102,6 +104,7 @@ class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(RingingApplication.preferences.isShowClock())
         assertTrue(purchase.isAcknowledged)
+        assertEquals(View.GONE, progress.visibility)
         assertEquals(R.id.navigation_clock, activity.screen())
     }
 
