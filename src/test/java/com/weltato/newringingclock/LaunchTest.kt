@@ -27,10 +27,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private var controller: ActivityController<MainActivity>? = null
+    private val manufacturer = Build.MANUFACTURER
 
     @After
     fun tearDown() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", manufacturer)
     }
 
     private fun launch(): MainActivity {
@@ -71,6 +73,7 @@ class LaunchTest {
         controller!!.pause().stop().destroy()
 
         val second = launch()
+        assertEquals(R.id.navigation_splash, second.screen())
         pastSplash()
         assertEquals(R.id.navigation_clock, second.screen())
     }
