@@ -1,7 +1,7 @@
 package app.ui.util
 
-/** A path with a slash is a file or content path; one without is a bundled asset name. */
-fun String.containsSlash(): Boolean = contains('/')
+/** A path from the root ("/storage/...") is a file; any other ("sfx/alarm_1.ogg") is a bundled asset name. */
+fun String.containsSlash(): Boolean = startsWith('/')
 
 val String.Companion.emptyString: String
     get() = ""
