@@ -20,6 +20,7 @@ import com.weltato.newringingclock.receiver.AlarmReceiver
 import com.weltato.newringingclock.receiver.alarm.AlarmService2
 import com.weltato.newringingclock.util.AlarmService
 import com.weltato.newringingclock.receiver.alarm.NotificationReceiver
+import java.io.IOException
 import java.time.Duration
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -37,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import ringing.RingingPreferences
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,9 +52,14 @@ class AlarmTest {
     @Before
     fun setUp() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        // An asset plays from its descriptor, known by its offset; its bare name is no file.
+        DataSource.setFileDescriptorTransform { _, offset -> "fd@$offset" }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        (1..3).forEach { ShadowMediaPlayer.addException(DataSource.toDataSource("sfx/alarm_$it.ogg"), IOException("no file")) }
         ShadowMediaPlayer.setCreateListener { player, shadow -> players += player to shadow }
     }
+
+    private fun asset(path: String) = DataSource.toDataSource("fd@${ctx.assets.openFd(path).startOffset}")
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -115,6 +122,7 @@ class AlarmTest {
         val (player, shadow) = players.last()
         assertTrue(player.isLooping)
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.state)
+        assertEquals(asset("sfx/alarm_3.ogg"), shadow.dataSource)
 
         activity.findViewById<View>(R.id.alarmStopButton)!!.performClick()
         assertTrue(activity.isFinishing)
