@@ -127,7 +127,8 @@ class AlarmTest {
         activity.findViewById<View>(R.id.alarmStopButton)!!.performClick()
         assertTrue(activity.isFinishing)
         assertEquals(AlarmService2::class.java.name, shadowOf(ctx).nextStoppedService.component!!.className)
-        controller.pause()
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadow.state)
         assertFalse(prefs.isRepeating)
         assertNull(shadowOf(ctx.getSystemService(NotificationManager::class.java)).getNotification(AlarmActivity.NOTIFICATION_ID))
         assertEquals(expectedNext((0 until 7).toSet(), at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)),
