@@ -115,9 +115,9 @@ class AlarmSetFragment : BaseFragment() {
             } else {
                 null
             }
-            val checkbox = view.findViewById<CheckBox>(R.id.dayItemCheckboxCB)!!
+            val checkbox = view.findViewById<CheckBox>(R.id.dayItemCheckboxCB)
             checkbox.isChecked = isEnabled
-            view.findViewById<TextView>(R.id.dayItemTextTV)!!.text = day2
+            view.findViewById<TextView>(R.id.dayItemTextTV).text = day2
             view.setOnClickListener {
                 isEnabled = !isEnabled
                 preferences.setItemEnabled(i, isEnabled)

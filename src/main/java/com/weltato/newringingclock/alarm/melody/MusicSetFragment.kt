@@ -60,7 +60,7 @@ class MusicSetFragment : BaseFragment() {
         for (item in music) {
             val checkboxView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_sound_checkbox, binding.setAlarmMusicListLL, false) as ViewGroup
-            val radioButton = checkboxView.findViewById<RadioButton>(R.id.setTimesCheckbox)!!
+            val radioButton = checkboxView.findViewById<RadioButton>(R.id.setTimesCheckbox)
             radioButton.text = item.name
             radioButton.isChecked = preferences.ringtoneUri == item.path
             radioButton.setOnClickListener { onMusicSelected(item, it) }
