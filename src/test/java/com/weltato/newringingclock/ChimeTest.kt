@@ -7,6 +7,7 @@ import android.media.SoundPool
 import android.os.Looper
 import app.prefs.AppPreferences
 import com.weltato.newringingclock.receiver.DingReceiver
+import com.weltato.newringingclock.widget.digital.LampClock
 import java.time.Duration
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -122,6 +123,20 @@ class ChimeTest {
         ringNextAlarm()
         assertTrue(ShadowChimePool.pools.isEmpty())
         assertNotNull(alarms.peekNextScheduledAlarm())
+    }
+
+    @Test
+    fun bootSetsTheChimeAndTheAlarmAndStartsTheLampClock() {
+        preferences.setKeepScreenOn(true) // alarm on
+        preferences.setItemEnabled(0, true)
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val targets = alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent.component?.className }
+        assertEquals(2, targets.size)
+        assertTrue(DingReceiver::class.java.name in targets)
+        assertEquals(LampClock.UpdateTimeService::class.java.name,
+            shadowOf(app).nextStartedService.component!!.className)
     }
 
     private fun scheduleAfter(hour: Int, minute: Int) {
