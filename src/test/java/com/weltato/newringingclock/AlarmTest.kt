@@ -1,5 +1,6 @@
 package com.weltato.newringingclock
 
+import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
@@ -96,6 +97,78 @@ class AlarmTest {
         var time: Long? = null
         app.alarm.AlarmScheduler().setup(ctx) { result -> time = (result as AlarmResult.Value<Long>).value }
         return time!!
+    }
+
+    private fun screen(activity: MainActivity): View =
+        activity.supportFragmentManager.findFragmentById(R.id.mainActivityFragmentContainer)!!
+            .childFragmentManager.fragments.first().requireView()
+
+    /** The clock (onboarding done, splash over), then its alarm button with the full-screen grant. */
+    private fun openAlarmSettings(): Pair<MainActivity, View> {
+        prefs.setFlashEnabled(true)
+        shadowOf(ctx).grantPermissions(Manifest.permission.USE_FULL_SCREEN_INTENT)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(1)
+        screen(activity).findViewById<View>(R.id.alarmSettings)!!.performClick()
+        idle()
+        return activity to screen(activity)
+    }
+
+    @Test
+    fun alarmSettingsShowSaveAndScheduleOnLeaving() {
+        val (activity, view) = openAlarmSettings()
+        val time = view.findViewById<TextView>(R.id.setupAlarmTimeTV)
+        assertEquals("8 : 30", time.text.toString())
+        val days = view.findViewById<ViewGroup>(R.id.setupAlarmDaysContainerLL)
+        assertEquals(7, days.childCount)
+        assertEquals("Mon", days.getChildAt(0).findViewById<TextView>(R.id.dayItemTextTV).text.toString())
+        val switch = view.findViewById<CompoundButton>(R.id.setupAlarmSwitch)
+        assertFalse(switch.isChecked)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.setupAlarmHiderFL).visibility)
+
+        val target = inMinutes(120)
+        time.performClick()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(target.get(Calendar.HOUR_OF_DAY), target.get(Calendar.MINUTE))
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(target.get(Calendar.HOUR_OF_DAY), prefs.volume)
+        assertEquals(target.get(Calendar.MINUTE), prefs.selectedTheme)
+        assertEquals("%d : %02d".format(target.get(Calendar.HOUR_OF_DAY), target.get(Calendar.MINUTE)), time.text.toString())
+        days.getChildAt(dayIndex(target)).performClick()
+        assertTrue(prefs.isThemeUnlocked(dayIndex(target)))
+        switch.performClick()
+        assertTrue(prefs.isTouchEnabled)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.setupAlarmHiderFL).visibility)
+        assertNull(alarms.peekNextScheduledAlarm())
+
+        activity.onBackPressed()
+        idle()
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertEquals(target.timeInMillis, alarm.triggerAtTime)
+        assertEquals(NotificationReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun melodyScreenListsPlaysForTenSecondsAndSaves() {
+        val (activity, settings) = openAlarmSettings()
+        settings.findViewById<View>(R.id.setupAlarmMusicTV)!!.performClick()
+        idle()
+        val view = screen(activity)
+        val list = view.findViewById<ViewGroup>(R.id.setAlarmMusicListLL)
+        val buttons = (0 until list.childCount).map { list.getChildAt(it).findViewById<RadioButton>(R.id.setTimesCheckbox) }
+        assertEquals(listOf("Alarm 1", "Alarm 2", "Alarm 3"), buttons.map { it.text.toString() })
+        assertEquals(listOf(true, false, false), buttons.map { it.isChecked })
+
+        buttons[1].performClick()
+        assertEquals("sfx/alarm_2.ogg", prefs.ringtoneUri)
+        assertEquals(listOf(false, true, false), buttons.map { it.isChecked })
+        idle()
+        val player = players.last().second
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
+        assertEquals(asset("sfx/alarm_2.ogg"), player.dataSource)
+        assertEquals("sfx/alarm_2.ogg", prefs.ringtoneUri)
+        idle(10)
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.state)
     }
 
     private fun fireAlarm(): ActivityController<AlarmActivity>? {
