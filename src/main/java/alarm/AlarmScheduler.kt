@@ -7,7 +7,7 @@ import app.ui.util.createAlarmPendingIntent
 
 /**
  * Reschedules the alarm now: [app.alarm.AlarmScheduler] computes the next time, which is set as
- * an exact alarm to the alarm's receiver, or -1, which cancels it.
+ * an exact alarm to the alarm's receiver, or -1 when it has cancelled the alarm instead.
  */
 object AlarmScheduler {
 
@@ -23,12 +23,10 @@ object AlarmScheduler {
         val time = when (result) {
             is AlarmResult.Value -> result.value
         }
+        // -1: the computation has already cancelled the pending alarm.
+        if (time < 0) return
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val pendingIntent = context.createAlarmPendingIntent() ?: return
-        if (time < 0) {
-            alarmManager.cancel(pendingIntent)
-        } else {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent)
-        }
+        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent)
     }
 }
