@@ -1,6 +1,7 @@
 package com.weltato.newringingclock
 
 import android.Manifest
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
@@ -8,6 +9,8 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.media.MediaPlayer
+import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +24,7 @@ import com.weltato.newringingclock.receiver.AlarmReceiver
 import com.weltato.newringingclock.receiver.alarm.AlarmService2
 import com.weltato.newringingclock.util.AlarmService
 import com.weltato.newringingclock.receiver.alarm.NotificationReceiver
+import java.io.File
 import java.io.IOException
 import java.time.Duration
 import java.util.Calendar
@@ -149,7 +153,7 @@ class AlarmTest {
     }
 
     @Test
-    fun melodyScreenListsPlaysForTenSecondsAndSaves() {
+    fun melodyScreenPlaysForTenSecondsAndSavesBundledOrDeviceMelody() {
         val (activity, settings) = openAlarmSettings()
         settings.findViewById<View>(R.id.setupAlarmMusicTV)!!.performClick()
         idle()
@@ -169,6 +173,22 @@ class AlarmTest {
         assertEquals("sfx/alarm_2.ogg", prefs.ringtoneUri)
         idle(10)
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.state)
+
+        // From the device: picked, copied to the app's alarm folder, played and saved.
+        shadowOf(ctx).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val picked = File(ctx.cacheDir, "song.mp3").apply { writeBytes(ByteArray(64)) }
+        view.findViewById<View>(R.id.setAlarmMusicFromDeviceCL)!!.performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.fromFile(picked)))
+        idle()
+        val saved = File(ctx.getExternalFilesDir(null), "alarm/saved_alarm.mp3")
+        assertEquals(saved.absolutePath, prefs.ringtoneUri)
+        assertEquals(64L, saved.length())
+        assertEquals(DataSource.toDataSource(saved.absolutePath), players.last().second.dataSource)
+        assertTrue(view.findViewById<RadioButton>(R.id.setAlarmMusicFromDeviceRB)!!.isChecked)
+        assertEquals(listOf(false, false, false), buttons.map { it.isChecked })
     }
 
     private fun fireAlarm(): ActivityController<AlarmActivity>? {
