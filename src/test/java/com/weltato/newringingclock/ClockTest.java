@@ -1,0 +1,88 @@
+package com.weltato.newringingclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.weltato.newringingclock.android.R;
+import com.weltato.newringingclock.settings.UnlockFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import base.BaseScene;
+import ringing.RingingScreen;
+import scenes.Kitten;
+import scenes.Owl;
+import screen.FrameLoop;
+import screen.ViewFragment;
+
+/** J4 (clock screen) and J7 (unlock preview), reached through MainActivity's navigator. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockTest {
+
+    private static MainActivity openClock(String face) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SAVES_3.0.0", 0).edit()
+                .putBoolean("IS_ONBOARDING_SHOWN", true).putString("face", face).commit();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals(R.id.navigation_clock, nav(activity).getCurrentDestination().getId());
+        return activity;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+    }
+
+    private static NavController nav(MainActivity activity) {
+        return Navigation.findNavController(activity, R.id.mainActivityFragmentContainer);
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.mainActivityFragmentContainer)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static BaseScene scene(Fragment fragment) throws Exception {
+        Field loop = ViewFragment.class.getDeclaredField("loop");
+        loop.setAccessible(true);
+        RingingScreen screen = (RingingScreen) ((FrameLoop) loop.get(fragment)).getListener();
+        return ClockFaceTest.shownScene(screen);
+    }
+
+    @Test
+    public void unlockPreviewsTheGivenFace_buttonsOpenPaywallOrClose() throws Exception {
+        MainActivity activity = openClock("classic");
+        activity.goTo(R.id.navigation_unlock, "owl");
+        idle();
+        UnlockFragment unlock = (UnlockFragment) shown(activity);
+        assertTrue(scene(unlock) instanceof Owl);
+
+        unlock.requireView().findViewById(R.id.unlockFragmentUnlockButton).performClick();
+        idle();
+        assertEquals(R.id.navigation_paywall, nav(activity).getCurrentDestination().getId());
+
+        nav(activity).popBackStack();
+        idle();
+        shown(activity).requireView().findViewById(R.id.unlockCloseButtonIV).performClick();
+        idle();
+        assertEquals(R.id.navigation_face_set, nav(activity).getCurrentDestination().getId());
+    }
+}
