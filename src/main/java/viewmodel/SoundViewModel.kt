@@ -46,7 +46,8 @@ class SoundViewModel : BaseViewModel() {
             if (path.containsSlash()) {
                 mp.setDataSource(path)
             } else {
-                context.assets.openFd(path).use { mp.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
+                val afd = context.assets.openFd(path)
+                mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
             }
             mp.prepare()
             mp.start()
