@@ -6,7 +6,7 @@ rm -rf $M; mkdir -p src/main/assets $M $T/generated-sources/r $T/test-classes/co
 cp -r src/main/java/. $M/
 # build/excluded-sources.txt: one path under src/main/java a line (a folder ends in /), '#' starts a comment
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' build/excluded-sources.txt | while read -r f; do
-  [ -n "$f" ] && rm -rf "$M/$f"
+  [ -z "$f" ] || rm -rf "$M/$f"
 done
 S=""; P=""
 for f in $T/aar/*.aar; do

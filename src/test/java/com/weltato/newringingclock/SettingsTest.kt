@@ -55,11 +55,10 @@ class SettingsTest {
         Navigation.findNavController(activity, R.id.mainActivityFragmentContainer).currentDestination!!.id
 
     /** Opens settings through the navigator and taps one of its buttons. */
-    private fun fromSettings(button: Int): Fragment {
+    private fun fromSettings(button: Int) {
         activity.goTo(R.id.navigation_settings, null)
         idle()
         click(button)
-        return screen()
     }
 
     private fun click(id: Int) {
@@ -111,6 +110,8 @@ class SettingsTest {
         assertFalse(again.findViewById<CheckBox>(R.id.settingsDingsAsHours).isChecked)
         assertTrue(again.findViewById<CheckBox>(R.id.settingsSoundAtWallpaper).isChecked)
         assertEquals(40, again.findViewById<SeekBar>(R.id.settingsDingSoundVolumeSB).progress)
+        click(R.id.settingsTitleTV)
+        assertEquals(R.id.navigation_clock, destination())
     }
 
     @Test
