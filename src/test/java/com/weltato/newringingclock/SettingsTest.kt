@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
@@ -101,6 +102,8 @@ class SettingsTest {
             pick(R.id.settingsSetChannel, item)
             assertEquals(channel, prefs.getMaxVolume())
         }
+        val events = ShadowLog.getLogsForTag("Analytics").map { it.msg.substringBefore(' ') }
+        assertTrue(events.containsAll(listOf("settings_ding", "settings_beats", "settings_sound_at_wallpaper", "settings_interval", "settings_channel")))
 
         click(R.id.settingsSetTimes)
         activity.goTo(R.id.navigation_settings, null)
