@@ -68,6 +68,31 @@ public class ClockTest {
     }
 
     @Test
+    public void clockShowsTheSavedFace_settingsAndAlarmButtonsNavigate() throws Exception {
+        MainActivity activity = openClock("kitten");
+        MainFragment clock = (MainFragment) shown(activity);
+        assertTrue(scene(clock) instanceof Kitten);
+
+        clock.requireView().findViewById(R.id.settings).performClick();
+        idle();
+        assertEquals(R.id.navigation_settings, nav(activity).getCurrentDestination().getId());
+
+        nav(activity).popBackStack();
+        idle();
+        clock = (MainFragment) shown(activity);
+        // without the full-screen-intent permission the alarm button asks for it and stays
+        clock.requireView().findViewById(R.id.alarmSettings).performClick();
+        idle();
+        assertEquals(Manifest.permission.USE_FULL_SCREEN_INTENT, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(R.id.navigation_clock, nav(activity).getCurrentDestination().getId());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FULL_SCREEN_INTENT);
+        clock.requireView().findViewById(R.id.alarmSettings).performClick();
+        idle();
+        assertEquals(R.id.navigation_alarm_settings, nav(activity).getCurrentDestination().getId());
+    }
+
+    @Test
     public void unlockPreviewsTheGivenFace_buttonsOpenPaywallOrClose() throws Exception {
         MainActivity activity = openClock("classic");
         activity.goTo(R.id.navigation_unlock, "owl");
