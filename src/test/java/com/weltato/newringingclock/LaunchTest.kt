@@ -112,16 +112,21 @@ class LaunchTest {
     }
 
     @Test
-    fun bannerShowsForFreeUsersAndGoesAwayAfterAPurchase() {
+    fun bannerShowsForFreeUsersAndGoesAwayAfterTheNoAdsPurchase() {
         val activity = launch()
         val banner = activity.findViewById<View>(R.id.mainActivityBannerAV)!!
         activity.setAnimating(true)
         assertEquals(View.VISIBLE, banner.visibility)
+        activity.goTo(R.id.navigation_settings, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.click(R.id.settingsRemoveAds)
+        assertFalse(RingingApplication.preferences.isPremium())
 
-        BillingClient.reportPurchase("lamp")
+        BillingClient.reportPurchase("no_ads")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(RingingApplication.preferences.isPremium())
         assertEquals(View.GONE, banner.visibility)
+        assertEquals(R.id.navigation_settings, activity.screen())
         activity.setAnimating(true)
         assertEquals(View.GONE, banner.visibility)
     }
