@@ -23,10 +23,6 @@ public final class FileHandle {
         return path;
     }
 
-    public String name() {
-        return new File(path).getName();
-    }
-
     public FileHandle sibling(String name) {
         String parent = new File(path).getParent();
         return new FileHandle(assets, parent == null ? name : parent + "/" + name);

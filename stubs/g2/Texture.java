@@ -13,14 +13,11 @@ import q2.Disposable;
 import q2.f_2;
 
 public class Texture implements Disposable {
-    public enum Filter { Nearest, Linear }
+    public enum Filter { Linear }
 
     private final String path;
     private final int width;
     private final int height;
-    private Filter minFilter = Filter.Nearest;
-    private Filter magFilter = Filter.Nearest;
-    private boolean disposed;
 
     public Texture(String path) {
         this(Gdx.e.a(path));
@@ -42,10 +39,6 @@ public class Texture implements Disposable {
         height = options.outHeight;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public int getWidth() {
         return width;
     }
@@ -54,25 +47,12 @@ public class Texture implements Disposable {
         return height;
     }
 
+    /** Nothing is sampled on a GPU, so the filter changes nothing. */
     public void setFilter(Filter minFilter, Filter magFilter) {
-        this.minFilter = minFilter;
-        this.magFilter = magFilter;
     }
 
-    public Filter getMinFilter() {
-        return minFilter;
-    }
-
-    public Filter getMagFilter() {
-        return magFilter;
-    }
-
-    public boolean isDisposed() {
-        return disposed;
-    }
-
+    /** Nothing was uploaded, so there is nothing to free. */
     @Override
     public void dispose() {
-        disposed = true;
     }
 }

@@ -1,14 +1,7 @@
-// Stand-in for the game engine's (libGDX) sprite batch. No GL renderer is rebuilt: it only counts what is drawn.
+// Stand-in for the game engine's (libGDX) sprite batch. No GL renderer is rebuilt: drawing draws nothing.
 package h2;
 
 public class Batch {
-    private int drawCount;
-
     public void draw(TextureRegion region, float x, float y, float width, float height) {
-        drawCount++;
-    }
-
-    public int getDrawCount() {
-        return drawCount;
     }
 }

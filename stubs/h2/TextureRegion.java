@@ -5,8 +5,6 @@ import g2.Texture;
 
 public class TextureRegion {
     private final Texture texture;
-    private final int x;
-    private final int y;
     private final int width;
     private final int height;
 
@@ -16,22 +14,12 @@ public class TextureRegion {
 
     public TextureRegion(Texture texture, int x, int y, int width, int height) {
         this.texture = texture;
-        this.x = x;
-        this.y = y;
         this.width = width;
         this.height = height;
     }
 
     public Texture getTexture() {
         return texture;
-    }
-
-    public int getRegionX() {
-        return x;
-    }
-
-    public int getRegionY() {
-        return y;
     }
 
     public int getRegionWidth() {

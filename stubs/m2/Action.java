@@ -10,10 +10,6 @@ public abstract class Action {
         this.actor = actor;
     }
 
-    public Actor getActor() {
-        return actor;
-    }
-
     /** Starts the action over, for actions that run again. */
     public void restart() {
     }

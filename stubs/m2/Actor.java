@@ -44,26 +44,9 @@ public class Actor {
         actions.clear();
     }
 
-    public List<Action> getActions() {
-        return actions;
-    }
-
     /** addListener */
     public boolean L(EventListener listener) {
         return !listeners.contains(listener) && listeners.add(listener);
-    }
-
-    /** Hands the event to each listener; true when one handled it. */
-    public boolean fire(g_2 event) {
-        boolean handled = false;
-        for (EventListener listener : new ArrayList<>(listeners)) {
-            handled |= listener.handle(event);
-        }
-        return handled;
-    }
-
-    public Group getParent() {
-        return parent;
     }
 
     void setParent(Group parent) {
@@ -145,14 +128,6 @@ public class Actor {
         originY = (alignment & 4) != 0 ? 0 : (alignment & 2) != 0 ? height : height / 2;
     }
 
-    public float getOriginX() {
-        return originX;
-    }
-
-    public float getOriginY() {
-        return originY;
-    }
-
     /** getRotation */
     public float c0() {
         return rotation;
@@ -179,14 +154,6 @@ public class Actor {
         this.scaleY = scaleY;
     }
 
-    public float getScaleX() {
-        return scaleX;
-    }
-
-    public float getScaleY() {
-        return scaleY;
-    }
-
     public float getAlpha() {
         return alpha;
     }
@@ -202,10 +169,6 @@ public class Actor {
     /** setVisible */
     public void O0(boolean visible) {
         this.visible = visible;
-    }
-
-    public Touchable getTouchable() {
-        return touchable;
     }
 
     /** setTouchable */

@@ -2,13 +2,4 @@
 package m2;
 
 public class g_2 {
-    private final Actor target;
-
-    public g_2(Actor target) {
-        this.target = target;
-    }
-
-    public Actor getTarget() {
-        return target;
-    }
 }

@@ -8,11 +8,9 @@ public class i_2 {
     private final Group root = new Group();
     private final Batch batch = new Batch();
     private float width;
-    private float height;
 
     public i_2(float width, float height) {
         this.width = width;
-        this.height = height;
     }
 
     /** addActor */
@@ -30,15 +28,6 @@ public class i_2 {
         return width;
     }
 
-    public float getHeight() {
-        return height;
-    }
-
-    public void setWorldSize(float width, float height) {
-        this.width = width;
-        this.height = height;
-    }
-
     public Group getRoot() {
         return root;
     }
@@ -49,10 +38,6 @@ public class i_2 {
 
     public void draw() {
         root.R(batch, 1f);
-    }
-
-    public Batch getBatch() {
-        return batch;
     }
 
     /** Removes every actor and action. */

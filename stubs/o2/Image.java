@@ -29,10 +29,6 @@ public class Image extends Actor {
         this.drawable = drawable;
     }
 
-    public d_2 getDrawable() {
-        return drawable;
-    }
-
     @Override
     public void R(Batch batch, float parentAlpha) {
         drawable.draw(batch, i0(), k0(), h0(), X());

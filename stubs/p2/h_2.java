@@ -11,10 +11,6 @@ public class h_2 implements d_2 {
         this.region = region;
     }
 
-    public TextureRegion getRegion() {
-        return region;
-    }
-
     @Override
     public float getMinWidth() {
         return region.getRegionWidth();

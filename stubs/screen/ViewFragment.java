@@ -56,10 +56,6 @@ public class ViewFragment extends Fragment {
             this.loop = loop;
         }
 
-        public FrameLoop getLoop() {
-            return loop;
-        }
-
         @Override
         protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
             super.onSizeChanged(width, height, oldWidth, oldHeight);

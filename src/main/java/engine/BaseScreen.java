@@ -7,20 +7,7 @@ import b2.ApplicationListener;
  * onDrawFrame, pause/resume are onPause/onResume, and dispose runs onStop then onDestroy.
  */
 public abstract class BaseScreen implements ApplicationListener {
-    private int width;
-    private int height;
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public void onSurfaceChanged(int screenWidth, int screenHeight) {
-        width = screenWidth;
-        height = screenHeight;
     }
 
     public abstract void onDrawFrame();

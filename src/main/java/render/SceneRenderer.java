@@ -13,8 +13,6 @@ public final class SceneRenderer {
     private final i_2 stage = new i_2(1024f, 1540f);
     private BaseScene scene;
     private boolean paused;
-    private int width;
-    private int height;
 
     public void setScene(BaseScene next) {
         if (scene != null) {
@@ -29,13 +27,8 @@ public final class SceneRenderer {
         return scene;
     }
 
-    public i_2 getStage() {
-        return stage;
-    }
-
+    /** The stage keeps its world size, so a new surface size changes nothing. */
     public void resize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public void scroll(int orientation) {

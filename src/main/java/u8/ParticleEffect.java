@@ -27,10 +27,6 @@ public class ParticleEffect extends Actor {
         emission = perSecond;
     }
 
-    public int getCount() {
-        return particles.size();
-    }
-
     @Override
     public void act(float delta) {
         super.act(delta);

@@ -35,7 +35,7 @@ class SoundViewModel : BaseViewModel() {
     }
 
     /**
-     * Plays [path] (a bundled asset, or a file when it holds a slash) and saves it for the hour
+     * Plays [path] (a bundled asset, or a file when it starts at the root) and saves it for the hour
      * or the half hour. Returns false, and sends an error, when it cannot be played.
      */
     fun applySound(context: Context, path: String, isHour: Boolean): Boolean {

@@ -116,7 +116,7 @@ class MelodyViewModel : BaseViewModel() {
         val path = if (src.endsWith("saved_alarm.mp3")) {
             src
         } else if (src.containsSlash()) {
-            // Any other path containing a slash is copied first; on failure handleError has
+            // Any other path from the root is copied first; on failure handleError has
             // already run, so nothing more is done.
             copyToAlarmFolder(context, src, handleError) ?: return
         } else src

@@ -134,7 +134,7 @@ class MainFragment : ViewFragment(), PlaybackControl {
         // Logs the screen view with the current face name.
         Bundle().apply {
             putString("face", RingingApplication.preferences.themeName)
-            RingingApplication.Companion.logEvent("main_screen_show", this)
+            RingingApplication.logEvent("main_screen_show", this)
         }
         val screenView = attachView(
             RingingScreen(

@@ -143,7 +143,7 @@ class AlarmActivity : AppCompatActivity() {
         DebugLogger.instance.logRingingTest(this, "playAlarmMusic $ringtone")
         val alarmMediaPlayer = MediaPlayer()
         alarmMediaPlayer.setOnPreparedListener { startOnPrepared(alarmMediaPlayer, it) }
-        // Paths with a slash are played directly, plain names are looked up in the assets
+        // Paths from the root are played directly, plain names are looked up in the assets
         if (ringtone.containsSlash()) {
             try {
                 // If this path cannot be opened, the bundled sfx/alarm_1.ogg plays instead.

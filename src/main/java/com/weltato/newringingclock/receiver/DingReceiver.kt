@@ -49,7 +49,7 @@ class DingReceiver : BroadcastReceiver() {
                 .setMaxStreams(12)
                 .setAudioAttributes(audioAttribs)
                 .build()
-            // A path with a slash is loaded from storage, falling back to the bundled asset on
+            // A path from the root is loaded from storage, falling back to the bundled asset on
             // error. Any other path is an asset name.
             val soundId = if (path.containsSlash())
                 try {

@@ -120,7 +120,7 @@ public final class DingService extends Service {
 
             final String path = preferences.getDisplayTime(onFullMinute);
             AssetFileDescriptor assets;
-            // A path with a slash is loaded from the file system; any other path is treated as an
+            // A path from the root is loaded from the file system; any other path is treated as an
             // asset name.
             if (StringExtensionsKt.containsSlash(path)) {
                 try {

@@ -87,7 +87,7 @@ class MusicSetFragment : BaseFragment() {
         for ((path, button) in radioButtonsByPath) {
             button.isChecked = selected == path
         }
-        // A saved path containing a slash counts as a device file: the device option is checked
+        // A saved path from the root counts as a device file: the device option is checked
         // and its play button shown, and no bundled melody is.
         val showFilePanel = selected.containsSlash()
         binding.setAlarmMusicFromDeviceRB.isChecked = showFilePanel

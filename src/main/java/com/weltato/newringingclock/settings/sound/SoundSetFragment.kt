@@ -184,7 +184,7 @@ class SoundSetFragment: BaseFragment() {
         radioButtons.forEach { (path, button) ->
             button.isChecked = preferences.getDisplayTime(isHour) == path
         }
-        // A stored value containing a slash counts as a device sound. It checks the from-device
+        // A stored value from the root counts as a device sound. It checks the from-device
         // button and shows its play button.
         val isUri = preferences.getDisplayTime(isHour).containsSlash()
         binding.soundFromDeviceButton.isChecked = isUri
