@@ -2,5 +2,4 @@
 package m2;
 
 public interface EventListener {
-    boolean handle(g_2 event);
 }
