@@ -5,8 +5,7 @@ import android.content.Context
 /** Whether the app's screen is in the background. */
 object AppState {
     @Volatile
-    var isPaused = false
-        private set
+    private var isPaused = false
 
     @JvmStatic
     fun setPaused(context: Context, paused: Boolean) {
