@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.weltato.newringingclock.android.R;
 
@@ -30,14 +31,16 @@ public final class FragmentMusicSetBinding {
 
   public final FrameLayout setAlarmMusicProgressFL;
 
-  private FragmentMusicSetBinding(FrameLayout rootView) {
+  private FragmentMusicSetBinding(FrameLayout rootView, ImageButton setAlarmMusicBackIB,
+      ConstraintLayout setAlarmMusicFromDeviceCL, ImageButton setAlarmMusicFromDevicePlayIB,
+      RadioButton setAlarmMusicFromDeviceRB, LinearLayout setAlarmMusicListLL, FrameLayout setAlarmMusicProgressFL) {
     this.rootView = rootView;
-    this.setAlarmMusicBackIB = rootView.findViewById(R.id.setAlarmMusicBackIB);
-    this.setAlarmMusicFromDeviceCL = rootView.findViewById(R.id.setAlarmMusicFromDeviceCL);
-    this.setAlarmMusicFromDevicePlayIB = rootView.findViewById(R.id.setAlarmMusicFromDevicePlayIB);
-    this.setAlarmMusicFromDeviceRB = rootView.findViewById(R.id.setAlarmMusicFromDeviceRB);
-    this.setAlarmMusicListLL = rootView.findViewById(R.id.setAlarmMusicListLL);
-    this.setAlarmMusicProgressFL = rootView.findViewById(R.id.setAlarmMusicProgressFL);
+    this.setAlarmMusicBackIB = setAlarmMusicBackIB;
+    this.setAlarmMusicFromDeviceCL = setAlarmMusicFromDeviceCL;
+    this.setAlarmMusicFromDevicePlayIB = setAlarmMusicFromDevicePlayIB;
+    this.setAlarmMusicFromDeviceRB = setAlarmMusicFromDeviceRB;
+    this.setAlarmMusicListLL = setAlarmMusicListLL;
+    this.setAlarmMusicProgressFL = setAlarmMusicProgressFL;
   }
 
   public FrameLayout getRoot() {
@@ -50,6 +53,46 @@ public final class FragmentMusicSetBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return new FragmentMusicSetBinding((FrameLayout) root);
+    return bind(root);
+  }
+
+  public static FragmentMusicSetBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.setAlarmMusicBackIB;
+      ImageButton setAlarmMusicBackIB = ViewBindings.findChildViewById(rootView, id);
+      if (setAlarmMusicBackIB == null) {
+        break missingId;
+      }
+      id = R.id.setAlarmMusicFromDeviceCL;
+      ConstraintLayout setAlarmMusicFromDeviceCL = ViewBindings.findChildViewById(rootView, id);
+      if (setAlarmMusicFromDeviceCL == null) {
+        break missingId;
+      }
+      id = R.id.setAlarmMusicFromDevicePlayIB;
+      ImageButton setAlarmMusicFromDevicePlayIB = ViewBindings.findChildViewById(rootView, id);
+      if (setAlarmMusicFromDevicePlayIB == null) {
+        break missingId;
+      }
+      id = R.id.setAlarmMusicFromDeviceRB;
+      RadioButton setAlarmMusicFromDeviceRB = ViewBindings.findChildViewById(rootView, id);
+      if (setAlarmMusicFromDeviceRB == null) {
+        break missingId;
+      }
+      id = R.id.setAlarmMusicListLL;
+      LinearLayout setAlarmMusicListLL = ViewBindings.findChildViewById(rootView, id);
+      if (setAlarmMusicListLL == null) {
+        break missingId;
+      }
+      id = R.id.setAlarmMusicProgressFL;
+      FrameLayout setAlarmMusicProgressFL = ViewBindings.findChildViewById(rootView, id);
+      if (setAlarmMusicProgressFL == null) {
+        break missingId;
+      }
+      return new FragmentMusicSetBinding((FrameLayout) rootView, setAlarmMusicBackIB, setAlarmMusicFromDeviceCL,
+          setAlarmMusicFromDevicePlayIB, setAlarmMusicFromDeviceRB, setAlarmMusicListLL, setAlarmMusicProgressFL);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

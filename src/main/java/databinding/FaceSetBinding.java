@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBindings;
 
 import com.weltato.newringingclock.android.R;
 
@@ -44,9 +45,26 @@ public final class FaceSetBinding {
   }
 
   public static FaceSetBinding bind(View rootView) {
-    return new FaceSetBinding((FrameLayout) rootView,
-        rootView.findViewById(R.id.setFaceBackButton),
-        rootView.findViewById(R.id.setFaceContainerLL),
-        rootView.findViewById(R.id.setFaceProgressFL));
+    int id;
+    missingId: {
+      id = R.id.setFaceBackButton;
+      AppCompatButton backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+      id = R.id.setFaceContainerLL;
+      LinearLayout faceContainer = ViewBindings.findChildViewById(rootView, id);
+      if (faceContainer == null) {
+        break missingId;
+      }
+      id = R.id.setFaceProgressFL;
+      FrameLayout setFaceProgressFL = ViewBindings.findChildViewById(rootView, id);
+      if (setFaceProgressFL == null) {
+        break missingId;
+      }
+      return new FaceSetBinding((FrameLayout) rootView, backButton, faceContainer, setFaceProgressFL);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

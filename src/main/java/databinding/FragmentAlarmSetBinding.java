@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.weltato.newringingclock.android.R;
 
 /**
@@ -28,14 +30,16 @@ public final class FragmentAlarmSetBinding {
 
   public final TextView setupAlarmTimeTV;
 
-  private FragmentAlarmSetBinding(LinearLayout rootView) {
+  private FragmentAlarmSetBinding(LinearLayout rootView, LinearLayout setupAlarmDaysContainerLL,
+      FrameLayout setupAlarmHiderFL, TextView setupAlarmMusicTV, TextView setupAlarmNavigateClockTV,
+      Switch setupAlarmSwitch, TextView setupAlarmTimeTV) {
     this.rootView = rootView;
-    this.setupAlarmDaysContainerLL = rootView.findViewById(R.id.setupAlarmDaysContainerLL);
-    this.setupAlarmHiderFL = rootView.findViewById(R.id.setupAlarmHiderFL);
-    this.setupAlarmMusicTV = rootView.findViewById(R.id.setupAlarmMusicTV);
-    this.setupAlarmNavigateClockTV = rootView.findViewById(R.id.setupAlarmNavigateClockTV);
-    this.setupAlarmSwitch = rootView.findViewById(R.id.setupAlarmSwitch);
-    this.setupAlarmTimeTV = rootView.findViewById(R.id.setupAlarmTimeTV);
+    this.setupAlarmDaysContainerLL = setupAlarmDaysContainerLL;
+    this.setupAlarmHiderFL = setupAlarmHiderFL;
+    this.setupAlarmMusicTV = setupAlarmMusicTV;
+    this.setupAlarmNavigateClockTV = setupAlarmNavigateClockTV;
+    this.setupAlarmSwitch = setupAlarmSwitch;
+    this.setupAlarmTimeTV = setupAlarmTimeTV;
   }
 
   public LinearLayout getRoot() {
@@ -48,6 +52,46 @@ public final class FragmentAlarmSetBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return new FragmentAlarmSetBinding((LinearLayout) root);
+    return bind(root);
+  }
+
+  public static FragmentAlarmSetBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.setupAlarmDaysContainerLL;
+      LinearLayout setupAlarmDaysContainerLL = ViewBindings.findChildViewById(rootView, id);
+      if (setupAlarmDaysContainerLL == null) {
+        break missingId;
+      }
+      id = R.id.setupAlarmHiderFL;
+      FrameLayout setupAlarmHiderFL = ViewBindings.findChildViewById(rootView, id);
+      if (setupAlarmHiderFL == null) {
+        break missingId;
+      }
+      id = R.id.setupAlarmMusicTV;
+      TextView setupAlarmMusicTV = ViewBindings.findChildViewById(rootView, id);
+      if (setupAlarmMusicTV == null) {
+        break missingId;
+      }
+      id = R.id.setupAlarmNavigateClockTV;
+      TextView setupAlarmNavigateClockTV = ViewBindings.findChildViewById(rootView, id);
+      if (setupAlarmNavigateClockTV == null) {
+        break missingId;
+      }
+      id = R.id.setupAlarmSwitch;
+      Switch setupAlarmSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (setupAlarmSwitch == null) {
+        break missingId;
+      }
+      id = R.id.setupAlarmTimeTV;
+      TextView setupAlarmTimeTV = ViewBindings.findChildViewById(rootView, id);
+      if (setupAlarmTimeTV == null) {
+        break missingId;
+      }
+      return new FragmentAlarmSetBinding((LinearLayout) rootView, setupAlarmDaysContainerLL, setupAlarmHiderFL,
+          setupAlarmMusicTV, setupAlarmNavigateClockTV, setupAlarmSwitch, setupAlarmTimeTV);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
