@@ -284,15 +284,14 @@ class AlarmTest {
 
     @Test
     fun alarmOffOrNoDayCancelsAndSnoozeIsFiveMinutesOn() {
-        setAlarm(true, setOf(2), 9, 15)
-        alarm.AlarmScheduler.reschedule(ctx, true)
-        assertEquals(1, alarms.scheduledAlarms.size)
-        setAlarm(false, setOf(2), 9, 15)
-        assertEquals(-1L, nextTime())
-        alarm.AlarmScheduler.reschedule(ctx, true)
-        assertTrue(alarms.scheduledAlarms.isEmpty())
-        setAlarm(true, emptySet(), 9, 15)
-        assertEquals(-1L, nextTime())
+        for ((on, days) in listOf(false to setOf(2), true to emptySet())) {
+            setAlarm(true, setOf(2), 9, 15)
+            alarm.AlarmScheduler.reschedule(ctx, true)
+            assertEquals(1, alarms.scheduledAlarms.size)
+            setAlarm(on, days, 9, 15)
+            alarm.AlarmScheduler.reschedule(ctx, true)
+            assertTrue(alarms.scheduledAlarms.isEmpty())
+        }
 
         setAlarm(true, setOf(2), 9, 15)
         prefs.setLoop(true)

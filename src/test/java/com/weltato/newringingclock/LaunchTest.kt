@@ -109,6 +109,11 @@ class LaunchTest {
         assertTrue(purchase.isAcknowledged)
         assertEquals(View.GONE, progress.visibility)
         assertEquals(R.id.navigation_clock, activity.screen())
+        // with the subscription active, page 4 goes to the clock although subscriptions are on
+        activity.goTo(R.id.navigation_onboarding_page_4, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.click(R.id.onboardingPage4ContinueButton)
+        assertEquals(R.id.navigation_clock, activity.screen())
     }
 
     @Test

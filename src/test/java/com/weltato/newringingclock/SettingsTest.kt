@@ -190,6 +190,8 @@ class SettingsTest {
         fromSettings(R.id.settingsSoundAtHour)
         click(R.id.setSoundFromDeviceButton)
         assertEquals(R.id.navigation_paywall, destination())
+        click(R.id.paywallCloseButtonIV) // closes back to the screen that opened it
+        assertEquals(R.id.navigation_sound_set, destination())
 
         prefs.setShowSeconds(true) // subscribed
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
