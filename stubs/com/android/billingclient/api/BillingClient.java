@@ -1,5 +1,6 @@
 // Stand-in for Play Billing (not served here): the store finds no products and no purchases, and a
-// billing flow ends cancelled; unpaid. Only a test's own call to reportPurchase reports a purchase.
+// billing flow ends cancelled; unpaid. Only a test's own calls offer products (offerProducts) or report a
+// purchase (reportPurchase).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import java.util.List;
 
 public final class BillingClient {
     private static BillingClient newest;
+    private static final List<ProductDetails> offered = new ArrayList<>();
 
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -35,6 +37,12 @@ public final class BillingClient {
         return purchase;
     }
 
+    /** Test hook: the store offers these products from now on (none unless a test calls this). */
+    public static void offerProducts(ProductDetails... products) {
+        offered.clear();
+        Collections.addAll(offered, products);
+    }
+
     private static BillingResult result(int code, String message) {
         return new BillingResult(code, message);
     }
@@ -44,8 +52,15 @@ public final class BillingClient {
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        mainHandler.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK, ""),
-                new ArrayList<>()));
+        List<ProductDetails> found = new ArrayList<>();
+        for (ProductDetails product : offered) {
+            for (QueryProductDetailsParams.Product asked : params.products) {
+                if (asked.productId.equals(product.getProductId())) {
+                    found.add(product);
+                }
+            }
+        }
+        mainHandler.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), found));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {

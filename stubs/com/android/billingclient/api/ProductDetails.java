@@ -3,7 +3,7 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-/** Details of a store product. The stand-in store has none, so nothing creates one. */
+/** Details of a store product. The stand-in store has none unless a test offers one. */
 public abstract class ProductDetails {
     public abstract String getProductId();
 

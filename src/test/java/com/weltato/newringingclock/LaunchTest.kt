@@ -6,8 +6,10 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.Navigation
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.weltato.newringingclock.android.R
 import org.junit.After
@@ -32,6 +34,7 @@ class LaunchTest {
     @After
     fun tearDown() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        BillingClient.offerProducts()
         ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", manufacturer)
     }
 
@@ -90,16 +93,32 @@ class LaunchTest {
         assertEquals(R.id.navigation_clock, activity.screen())
     }
 
+    private fun subscription(price: String) = object : ProductDetails() {
+        override fun getProductId() = "content_monthly_5"
+        override fun getSubscriptionOfferDetails() = listOf(object : SubscriptionOfferDetails() {
+            override fun getOfferToken() = "offer"
+            override fun getPricingPhases() = object : PricingPhases() {
+                override fun getPricingPhaseList() = listOf(object : PricingPhase() {
+                    override fun getPriceAmountMicros() = 4_990_000L
+                    override fun getFormattedPrice() = price
+                })
+            }
+        })
+    }
+
     @Test
     fun subscribeStaysUnpaidUntilTheStoreReportsAPurchase() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("subscriptions_enabled" to true))
+        BillingClient.offerProducts(subscription("4.99 EUR"))
         val activity = launch()
         pastSplash()
         activity.walkToPage4()
         activity.click(R.id.onboardingPage4ContinueButton)
+        assertEquals("4.99 EUR a month", activity.findViewById<TextView>(R.id.paywallPriceTV)!!.text.toString())
         activity.click(R.id.paywallBuyButton)
+        // the billing flow ran and ended cancelled: the progress is gone, the paywall stays
         val progress = activity.findViewById<View>(R.id.purchaseProgressBar)!!
-        assertEquals(View.VISIBLE, progress.visibility)
+        assertEquals(View.GONE, progress.visibility)
         assertEquals(R.id.navigation_paywall, activity.screen())
         assertFalse(RingingApplication.preferences.isPremium())
 
