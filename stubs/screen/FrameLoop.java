@@ -58,7 +58,9 @@ public final class FrameLoop {
             listener.create();
         }
         listener.resize(width, height);
-        start();
+        if (!paused) {
+            start();
+        }
     }
 
     public void resume() {
@@ -74,7 +76,6 @@ public final class FrameLoop {
     }
 
     private void start() {
-        paused = false;
         if (created && !running) {
             running = true;
             handler.postDelayed(frame, FRAME_MS);

@@ -3,6 +3,6 @@ package k9;
 /**
  * Function of no arguments that produces an R through b().
  */
-public interface a_2<R> extends a9.c_2<R> {
+public interface a_2<R> extends kotlin.Function<R> {
     R b();
 }

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import java.util.Objects;
+
 public class DialogHostFragment extends androidx.fragment.app.DialogFragment {
 
     private Dialog dialog;
@@ -14,7 +16,7 @@ public class DialogHostFragment extends androidx.fragment.app.DialogFragment {
     public static DialogHostFragment newInstance(Dialog dialog,
                                                  DialogInterface.OnCancelListener cancelListener) {
         DialogHostFragment dialogHostFragment = new DialogHostFragment();
-        Dialog d = i4.o_2.j(dialog, "Cannot display null dialog");
+        Dialog d = Objects.requireNonNull(dialog, "Cannot display null dialog");
         d.setOnCancelListener(null);
         d.setOnDismissListener(null);
         dialogHostFragment.dialog = d;
@@ -28,9 +30,9 @@ public class DialogHostFragment extends androidx.fragment.app.DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (this.dialog == null) {
             // No dialog was given: fall back to an empty placeholder dialog.
-            o2(false);
+            setShowsDialog(false);
             if (this.defaultDialog == null) {
-                this.defaultDialog = new AlertDialog.Builder(i4.o_2.i(getContext())).create();
+                this.defaultDialog = new AlertDialog.Builder(Objects.requireNonNull(getContext())).create();
             }
 
             return this.defaultDialog;
@@ -46,7 +48,7 @@ public class DialogHostFragment extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void q2(androidx.fragment.app.FragmentManager manager, String tag) {
-        super.q2(manager, tag);
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 }

@@ -1,6 +1,7 @@
 package com.weltato.newringingclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import app.clockface.ClockFace;
 import base.BaseScene;
 import render.SceneRenderer;
+import scenes.Kitten;
 import scenes.Owl;
 
 /** J14: the live wallpaper service runs the saved face, renders frames and turns it with the display. */
@@ -36,16 +38,21 @@ public class WallpaperTest {
         return field.get(owner);
     }
 
+    /** Saves the owl face and shows one engine of the service with the given surface size. */
+    static WallpaperService.Engine shownOwl(WallpaperLauncher service, int width, int height) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SAVES_3.0.0", 0).edit().putString("face", "owl").commit();
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onCreate(null);
+        engine.onSurfaceChanged(null, 0, width, height);
+        engine.onVisibilityChanged(true);
+        return engine;
+    }
+
     @Test
     public void wallpaperRunsTheSavedFaceAndFollowsRotation() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("SAVES_3.0.0", 0).edit().putString("face", "owl").commit();
-
         WallpaperLauncher service = Robolectric.setupService(WallpaperLauncher.class);
-        WallpaperService.Engine engine = service.onCreateEngine();
-        engine.onCreate(null);
-        engine.onSurfaceChanged(null, 0, 960, 1280);
-        engine.onVisibilityChanged(true);
+        shownOwl(service, 960, 1280);
 
         Object screen = field(field(service, "renderer"), "screen");
         BaseScene scene = ((SceneRenderer) field(screen, "renderer")).getScene();
@@ -61,5 +68,22 @@ public class WallpaperTest {
 
         // the owl face moves up by 0.17 of its height when turned
         assertEquals(face.X() * 0.17f, face.k0(), 0.01f);
+    }
+
+    @Test
+    public void resizeWhileHiddenStaysPausedUntilShown_thenTheFaceChosenMeanwhileRuns() throws Exception {
+        WallpaperLauncher service = Robolectric.setupService(WallpaperLauncher.class);
+        WallpaperService.Engine engine = shownOwl(service, 720, 1280);
+        engine.onVisibilityChanged(false);
+        RuntimeEnvironment.getApplication().getSharedPreferences("SAVES_3.0.0", 0).edit().putString("face", "kitten").commit();
+        // the device turned while another app was in front
+        engine.onSurfaceChanged(null, 0, 1280, 720);
+
+        SceneRenderer renderer = (SceneRenderer) field(field(field(service, "renderer"), "screen"), "renderer");
+        assertTrue((Boolean) field(renderer, "paused"));
+
+        engine.onVisibilityChanged(true);
+        assertTrue(renderer.getScene() instanceof Kitten);
+        assertFalse((Boolean) field(renderer, "paused"));
     }
 }

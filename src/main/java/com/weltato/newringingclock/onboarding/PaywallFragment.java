@@ -161,7 +161,7 @@ public final class PaywallFragment extends BaseFragment {
 		if (billingManager != null) {
 			String price = billingManager.subscriptionPrice();
 			// With no known price, the price text keeps whatever the layout shows.
-			if (price != null && !price.isEmpty()) {
+			if (price != null) {
 				getBinding().price.setText(getString(R.string.onboarding_paywall_price, price));
 			}
 		}

@@ -7,13 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.weltato.newringingclock.android.AndroidLauncher;
+import com.weltato.newringingclock.MainActivity;
 import com.weltato.newringingclock.android.R;
 
 public class CuartsWhite extends AppWidgetProvider
 {
     /**
-     * Every instance gets the same tap action: it opens AndroidLauncher with the configure action.
+     * Every instance gets the same tap action: it opens MainActivity with the configure action.
      * With request code 699154 and no flags, an existing matching PendingIntent is reused rather
      * than recreated.
      */
@@ -24,7 +24,7 @@ public class CuartsWhite extends AppWidgetProvider
             RemoteViews views = new RemoteViews(context.getPackageName(),
                     R.layout.cuarts_white);
 
-            Intent configIntent = new Intent(context, AndroidLauncher.class);
+            Intent configIntent = new Intent(context, MainActivity.class);
 
             configIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 699154, configIntent, 0);

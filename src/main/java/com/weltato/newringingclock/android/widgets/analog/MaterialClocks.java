@@ -7,12 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.weltato.newringingclock.android.AndroidLauncher;
+import com.weltato.newringingclock.MainActivity;
 import com.weltato.newringingclock.android.R;
 
 /**
  * Nothing is drawn from code: each update only binds a tap on R.id.container to open
- * AndroidLauncher.
+ * MainActivity.
  */
 public class MaterialClocks extends AppWidgetProvider {
     @Override
@@ -21,7 +21,7 @@ public class MaterialClocks extends AppWidgetProvider {
         for (int widgetId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews( context.getPackageName(), R.layout.material_clocks);
 
-            Intent intent = new Intent( context, AndroidLauncher.class );
+            Intent intent = new Intent( context, MainActivity.class );
             intent.setAction( AppWidgetManager.ACTION_APPWIDGET_CONFIGURE );
 
             // Request code and intent are the same for every widget ID, so all instances share one
