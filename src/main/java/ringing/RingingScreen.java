@@ -103,6 +103,8 @@ public final class RingingScreen extends BaseScreen {
     public void onResume() {
         super.onResume();
         renderer.resume();
+        // The paused time is not passed on to the scene as one frame.
+        lastFrameTime = System.currentTimeMillis();
 
         // With useDefaultTheme, the scene is rebuilt from preferences on every resume, so a theme
         // changed in the meantime shows up.

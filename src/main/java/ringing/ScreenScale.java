@@ -21,7 +21,7 @@ public final class ScreenScale {
 
     /**
      * The reference size is 1024 x 1540. Each branch writes only its own fields; the others keep
-     * values from an earlier call.
+     * values from an earlier call, but horizontalOffset is 0 for a wider screen.
      */
     public final void computeOffsets(int screenWidth, int screenHeight) {
         float aspectRatio = screenHeight / (float) screenWidth;
@@ -38,6 +38,7 @@ public final class ScreenScale {
         } else {
             //sceen AR is more horizontal than full AR. Use additional vertical offset
             desiredHeight = 1540f;
+            horizontalOffset = 0;
             float scaledHeight = aspectRatio * desiredHeight;
             float verticalOffset = (desiredHeight - scaledHeight) / 2;
             topOffset = verticalOffset;

@@ -349,6 +349,9 @@ public class ClockFace extends Group implements Disposable {
         frameR.D0(1);
         frameR.Q0(h0() - frameR.h0() - ScreenScale.INSTANCE.getHorizontalOffset());
         frameR.J0(-1f);
+
+        W0(frameL);
+        W0(frameR);
     }
 
     protected final TextureAtlas getAtlas() {

@@ -62,6 +62,8 @@ public class ParticleClock extends ClockFace {
         Image fireForward = new Image(getAtlas().a("fire_forward"));
 
         fireForward.F0(384, 304);
+
+        W0(fireForward);
     }
 
     private void addLights() {

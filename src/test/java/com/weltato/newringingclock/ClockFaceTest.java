@@ -84,6 +84,14 @@ public class ClockFaceTest {
         }
     }
 
+    @Test
+    public void framesAndTheChristmasFireImageAreOnTheFace() throws Exception {
+        // background, two shades, two fades, two frames, ticker, clock and three hands
+        assertEquals(12, shownScene(run("classic", false)).getClockFace().getChildren().size());
+        // background, two fires, the fire image in front, three lights, the light mask, three hands and the pimp
+        assertEquals(12, shownScene(run("christmas", false)).getClockFace().getChildren().size());
+    }
+
     /** Frames take their time from the wall clock: one second passes, then frames run. Returns the time before the frames. */
     private static Calendar framesAfterASecond() throws InterruptedException {
         Thread.sleep(1050);

@@ -71,8 +71,10 @@ public class WallpaperLauncher extends AndroidLiveWallpaperService implements La
     @Override
     public void onDestroy() {
         game.releaseResources();
-        // Resources are released first, then the game is disposed.
+        // Resources are released first, then the game is disposed, then the base service tears
+        // down its graphics, input and audio.
         onExit();
+        super.onDestroy();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.weltato.newringingclock.android.widgets.digital.LampClock;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -49,11 +50,7 @@ public class DigitalClockView extends TextView {
             calendar = Calendar.getInstance();
         }
 
-        // Watches all of Settings.System, descendants included, so a 12/24-hour change can reach
-        // updateTimeFormat.
         observer = new SettingsObserver(this);
-        getContext().getContentResolver()
-                .registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 
         updateTimeFormat();
     }
@@ -63,6 +60,12 @@ public class DigitalClockView extends TextView {
         // Cleared before the first tick, so a view attached again after a detach keeps ticking.
         this.detached = false;
         super.onAttachedToWindow();
+
+        // Watches all of Settings.System, descendants included, while attached, so a 12/24-hour
+        // change can reach updateTimeFormat; a change made while detached is read here.
+        getContext().getContentResolver()
+                .registerContentObserver(Settings.System.CONTENT_URI, true, observer);
+        updateTimeFormat();
 
         handler = new Handler();
 
@@ -93,8 +96,10 @@ public class DigitalClockView extends TextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The queued tick still runs once, sees this flag and returns without posting again, which
-        // ends the loop.
+        getContext().getContentResolver().unregisterContentObserver(observer);
+        // The queued tick is removed, so an attach before it is due starts the only loop; the flag
+        // also stops any tick that still runs from posting again.
+        handler.removeCallbacks(ticker);
         detached = true;
     }
 
@@ -102,6 +107,6 @@ public class DigitalClockView extends TextView {
      * Pulls 12/24 mode from system settings
      */
     final void updateTimeFormat() {
-        timeFormat = DateFormat.getTimeFormat(getContext()).toString();
+        timeFormat = ((SimpleDateFormat) DateFormat.getTimeFormat(getContext())).toPattern();
     }
 }

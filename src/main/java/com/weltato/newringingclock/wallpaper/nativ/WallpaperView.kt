@@ -94,9 +94,12 @@ class WallpaperView(context: Context, attrs: AttributeSet) : View(context, attrs
 
     fun dispose() {
         renderer?.release()
+        bounceAnimator.cancel()
+        rotateAnimator.cancel()
     }
 
     fun setFace(faceType: String, preferences: Preferences) {
+        renderer?.release()
         renderer = createRenderer(faceType, preferences)
         bounceAnimator.start()
         rotateAnimator.start()

@@ -38,11 +38,12 @@ class LampClock : ClockWidgetProvider() {
             val mNotificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             // On API 26+ the notification is posted to a channel, so the channel with the
-            // builder's id "Lamp Clock" is created before build().
+            // builder's id "Lamp Clock" is created before build(), at low importance, the quietest a
+            // foreground service's channel may have.
             if (Build.VERSION.SDK_INT >= 26) {
                 val mChannel = NotificationChannel(
                     "Lamp Clock", "Lamp Clock",
-                    NotificationManager.IMPORTANCE_HIGH
+                    NotificationManager.IMPORTANCE_LOW
                 )
                 mChannel.description =
                     "This chanel is for lamp widget"

@@ -18,13 +18,15 @@ import com.weltato.newringingclock.android.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Material digital clock app widget.
  */
 public class MaterialDigital extends AppWidgetProvider {
 	/**
-	 * "HH" is 24-hour, 00-23, so text set from code ignores the system 12/24 setting.
+	 * "HH" is 24-hour, 00-23, so text set from code ignores the system 12/24 setting. Its zone is
+	 * set to the device's current one on each refresh.
 	 */
 	public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
@@ -36,6 +38,7 @@ public class MaterialDigital extends AppWidgetProvider {
 				PendingIntent.getActivity( context, 0,
 						new Intent( context, AndroidLauncher.class ), 0 ) );
 
+		timeFormat.setTimeZone(TimeZone.getDefault());
 		// Text is set from code only below API 17; on newer versions this call leaves the layout's
 		// text as it is.
 		if(isBelowApi17()) v.setTextViewText( R.id.digitalClock,
