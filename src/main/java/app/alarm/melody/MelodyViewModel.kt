@@ -44,21 +44,20 @@ class MelodyViewModel : BaseViewModel() {
             file.createNewFile()
 
             // Copy the original file to the new location
-            val input = FileInputStream(File(path))
-            val out = FileOutputStream(file)
-
-            val buf = ByteArray(1024)
-            var len: Int
-            do {
-                len = input.read(buf)
-                // read returns -1 at end of stream, which ends the copy.
-                if (len <= 0) {
-                    break
+            FileInputStream(File(path)).use { input ->
+                FileOutputStream(file).use { out ->
+                    val buf = ByteArray(1024)
+                    var len: Int
+                    do {
+                        len = input.read(buf)
+                        // read returns -1 at end of stream, which ends the copy.
+                        if (len <= 0) {
+                            break
+                        }
+                        out.write(buf, 0, len)
+                    } while (true)
                 }
-                out.write(buf, 0, len)
-            } while (true)
-            input.close()
-            out.close()
+            }
             AppPreferences(context).setRingtone(file.absolutePath)
 
             file.absolutePath
@@ -140,8 +139,15 @@ class MelodyViewModel : BaseViewModel() {
                 return
             }
         } else {
-            val afd = context.assets.openFd(path)
-            mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            try {
+                val afd = context.assets.openFd(path)
+                mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.close()
+            } catch (e: Exception) {
+                handleError(e)
+                mp.release()
+                return
+            }
         }
         mp.prepareAsync()
         // Stored only once setup succeeded, so a failed source leaves mPlayer null.
@@ -151,10 +157,10 @@ class MelodyViewModel : BaseViewModel() {
     fun releasePlayer() {
         try {
             mPlayer?.stop()
-            mPlayer?.release()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         } finally {
+            mPlayer?.release()
             mPlayer = null
         }
     }

@@ -33,6 +33,8 @@ class AlarmActivity : AppCompatActivity() {
     private val player = MediaPlayer()
     // When true, a notification is posted on pause so the alarm can be reopened
     private var isSleep = true
+    // Set once asynchronous preparation completes; start is only valid from then on.
+    private var isPrepared = false
     private lateinit var binding: AlarmActivityBinding
     private lateinit var preferences: AlarmPreferences
 
@@ -40,19 +42,25 @@ class AlarmActivity : AppCompatActivity() {
         val file = preferences.soundPath()
         // The listener is set before prepareAsync, so playback begins only once asynchronous
         // preparation completes.
-        player.setOnPreparedListener { player.start() }
+        player.setOnPreparedListener {
+            isPrepared = true
+            player.start()
+        }
         // A value containing "/" is read as a file path; anything else is opened as an asset name.
         if (file.contains("/")) {
             try{
                 player.setDataSource(file)
             }  catch (e: Exception) {
-                // If the path cannot be set, this returns before attributes and prepareAsync, so
-                // no sound plays.
-                return
+                // If the path cannot be set, the bundled sfx/alarm_1.ogg plays instead.
+                AppLogger.log(this, "$file error :${e.message}")
+                val afd = assets.openFd("sfx/alarm_1.ogg")
+                player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.close()
             }
         } else {
             val afd = assets.openFd(file)
             player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
         }
         val audioAttributes = AudioAttributes.Builder()
             .setLegacyStreamType(AudioManager.STREAM_ALARM)
@@ -197,6 +205,6 @@ class AlarmActivity : AppCompatActivity() {
         cancelNotification(this, 9710)
         AppLogger.log(this, "AlarmL :onResume")
         super.onResume()
-        player.start()
+        if (isPrepared) player.start()
     }
 }

@@ -174,6 +174,11 @@ class AlarmTest {
         idle(10)
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.state)
 
+        // Declined once: the device option asks for the permission again.
+        shadowOf(ctx.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO, true)
+        view.findViewById<View>(R.id.setAlarmMusicFromDeviceCL)!!.performClick()
+        assertEquals(Manifest.permission.READ_MEDIA_AUDIO, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+
         // From the device: picked, copied to the app's alarm folder, played and saved.
         shadowOf(ctx).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val picked = File(ctx.cacheDir, "song.mp3").apply { writeBytes(ByteArray(64)) }

@@ -156,6 +156,7 @@ class AlarmActivity : AppCompatActivity() {
                     descriptor.startOffset,
                     descriptor.length,
                 )
+                descriptor.close()
             }
         } else {
             val descriptor = assets.openFd(ringtone)
@@ -164,6 +165,7 @@ class AlarmActivity : AppCompatActivity() {
                 descriptor.startOffset,
                 descriptor.length,
             )
+            descriptor.close()
         }
         // Routed as an alarm stream, so the alarm volume applies rather than the media volume.
         alarmMediaPlayer.setAudioAttributes(

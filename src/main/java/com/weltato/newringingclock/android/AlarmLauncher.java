@@ -98,6 +98,7 @@ public class AlarmLauncher extends AndroidLauncher {
             // then no sound plays.
             final AssetFileDescriptor asset = getAssets().openFd("sfx/alarm_" + alarmsound + ".ogg");
             alarmMediaPlayer.setDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
+            asset.close();
             alarmMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();

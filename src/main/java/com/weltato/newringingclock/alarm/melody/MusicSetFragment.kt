@@ -99,7 +99,7 @@ class MusicSetFragment : BaseFragment() {
         // cancel or on an unreadable path.
         viewModel.markPlaying()
         // The input value becomes the picker's EXTRA_RINGTONE_TYPE.
-        ringtonePickerLauncher.launch(42)
+        ringtonePickerLauncher.launch(RingtoneManager.TYPE_ALARM)
     }
 
     private fun requestStoragePermission(showRationale: Boolean = true) {
@@ -110,14 +110,15 @@ class MusicSetFragment : BaseFragment() {
             launchRingtonePicker()
             return
         }
-        // When a rationale is due, only a toast is shown and no request is made; the selection is
-        // resynced so the device option is not left checked.
+        // When a rationale is due, a toast explains it before the request is made again; the
+        // selection is resynced so the device option is not left checked.
         if (shouldShowRequestPermissionRationale(permission)) {
             Toast.makeText(requireContext(), getString(R.string.dialog_permission_storage), Toast.LENGTH_SHORT)
                 .show()
             updateSelection()
+            storagePermissionLauncher.launch(permission)
         } else if (showRationale) {
-            // With showRationale false, nothing is requested at all.
+            // With showRationale false and no rationale due, nothing is requested at all.
             storagePermissionLauncher.launch(permission)
         }
     }
