@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.SoundPool
 import android.os.Looper
+import java.io.FileDescriptor
 import app.prefs.AppPreferences
 import com.weltato.newringingclock.receiver.DingReceiver
 import com.weltato.newringingclock.widget.digital.LampClock
@@ -31,14 +32,20 @@ import task.ScheduleTask
 @Config(shadows = [ChimeTest.ShadowChimePool::class])
 class ChimeTest {
 
-    /** Keeps the sound pools that load a file, so a test can see what they played. */
+    /**
+     * Keeps the sound pools that load a file, so a test can see what they played. A file named
+     * "deleted.ogg" cannot be opened (load returns 0, as the real one does); an asset is kept as "asset".
+     */
     @Implements(SoundPool::class)
     class ShadowChimePool : ShadowSoundPool() {
         @Implementation
         override fun load(path: String, priority: Int): Int {
             pools.add(this)
-            return super.load(path, priority)
+            return if (path.endsWith("deleted.ogg")) 0 else super.load(path, priority)
         }
+
+        @Implementation
+        fun load(fd: FileDescriptor, offset: Long, length: Long, priority: Int): Int = super.load("asset", priority)
 
         companion object {
             val pools = mutableListOf<ShadowChimePool>()
@@ -75,6 +82,14 @@ class ChimeTest {
         assertEquals(0.4f, plays[0].leftVolume)
         assertEquals(0, played("/sdcard/half.ogg").size)
         assertNotNull(alarms.peekNextScheduledAlarm())
+    }
+
+    @Test
+    fun aDeviceSoundThatIsGoneFallsBackToTheBundledOne() {
+        preferences.setSoundHour("/sdcard/deleted.ogg")
+        scheduleAfter(14, 45)
+        ringNextAlarm()
+        assertEquals(3, played("asset").size)
     }
 
     @Test

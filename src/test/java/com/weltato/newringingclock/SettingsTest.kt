@@ -194,6 +194,12 @@ class SettingsTest {
         assertEquals(R.id.navigation_sound_set, destination())
 
         prefs.setShowSeconds(true) // subscribed
+        // once denied, the reason shows and the permission is asked for again
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO, true)
+        fromSettings(R.id.settingsSoundAtHour)
+        click(R.id.setSoundFromDeviceButton)
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_AUDIO), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         fromSettings(R.id.settingsSoundAtHour)

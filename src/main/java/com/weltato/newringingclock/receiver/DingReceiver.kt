@@ -50,18 +50,19 @@ class DingReceiver : BroadcastReceiver() {
                 .setAudioAttributes(audioAttribs)
                 .build()
             // A path from the root is loaded from storage, falling back to the bundled asset on
-            // error. Any other path is an asset name.
+            // error (load returns 0, without throwing, when the file cannot be opened). Any other
+            // path is an asset name.
             val soundId = if (path.containsSlash())
                 try {
-                    soundPool.load(path, 1)
+                    soundPool.load(path, 1).also { check(it != 0) }
                 } catch (exc: Exception) {
                     // fall back to the bundled sound
                     val afd = context.assets.openFd("sfx/ring/4.ogg")
-                    soundPool.load(afd.fileDescriptor, afd.startOffset, afd.length, 1)
+                    soundPool.load(afd.fileDescriptor, afd.startOffset, afd.length, 1).also { afd.close() }
                 }
             else {
                 val afd = context.assets.openFd(path)
-                soundPool.load(afd.fileDescriptor, afd.startOffset, afd.length, 1)
+                soundPool.load(afd.fileDescriptor, afd.startOffset, afd.length, 1).also { afd.close() }
             }
 
             // load returns before decoding finishes, so this waits before the first play.
@@ -75,6 +76,7 @@ class DingReceiver : BroadcastReceiver() {
             // Lets the last sound finish before it is unloaded.
             delay(3000)
             soundPool.unload(soundId)
+            soundPool.release()
             pendingResult.finish()
         }
     }

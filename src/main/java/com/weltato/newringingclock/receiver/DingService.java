@@ -8,6 +8,8 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.os.IBinder;
 
+import java.io.IOException;
+
 import app.ui.util.DebugLogger;
 import app.ui.util.StringExtensionsKt;
 import app.prefs.AppPreferences;
@@ -17,7 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
- * Plays one sample as many times as the "ring" extra asks, then unloads it and stops itself.
+ * Plays one sample as many times as the "ring" extra asks, then unloads it, releases the pool and
+ * stops itself.
  */
 public final class DingService extends Service {
 
@@ -63,6 +66,7 @@ public final class DingService extends Service {
             // The 3 s wait before this gives the last ring time to finish before the sample is
             // unloaded.
             soundPool.unload(sampleId);
+            soundPool.release();
 
             DebugLogger.INSTANCE.logRingingTest(service, "stop service");
 
@@ -124,11 +128,12 @@ public final class DingService extends Service {
             // asset name.
             if (StringExtensionsKt.containsSlash(path)) {
                 try {
-                    soundPool.load(path, 1);
+                    // load returns 0, without throwing, when the file cannot be opened.
+                    if (soundPool.load(path, 1) == 0) throw new IOException("cannot load " + path);
                     // With NOT_STICKY, the system does not recreate the service if it is killed.
                     return Service.START_NOT_STICKY;
                 } catch (Exception e) {
-                    // If loading the file throws, the bundled "sfx/ring/4.ogg" asset is played
+                    // If loading the file fails, the bundled "sfx/ring/4.ogg" asset is played
                     // instead.
                     assets = getAssets().openFd("sfx/ring/4.ogg");
                     Intrinsics.checkNotNullExpressionValue(assets, "assets.openFd(\"sfx/ring/4.ogg\")");
@@ -139,6 +144,7 @@ public final class DingService extends Service {
             }
 
             soundPool.load(assets.getFileDescriptor(), assets.getStartOffset(), assets.getLength(), 1);
+            assets.close();
             return Service.START_NOT_STICKY;
         } catch (Throwable thrown) {
             // openFd can throw IOException, which leaves this method unchecked.

@@ -55,7 +55,7 @@ class DingWorker(context: Context, workerParams: WorkerParameters)
             setPriority(priority)
             setCategory(category)
             setSound(null)
-            setDefaults(Notification.DEFAULT_SOUND)
+            setDefaults(0)
             setSmallIcon(smallIconRes)
         }.build()
     }
@@ -85,6 +85,7 @@ class DingWorker(context: Context, workerParams: WorkerParameters)
                 .setAudioAttributes(audioAttribs)
                 .build()
             val soundId = soundPool.load(afd.fileDescriptor, afd.startOffset, afd.length, 1)
+            afd.close()
             delay(3000)
             for (i in 0 until ring) {
                 soundPool.play(soundId, volume, volume, 1, 0, 1f);
@@ -92,6 +93,7 @@ class DingWorker(context: Context, workerParams: WorkerParameters)
             }
             delay(3000)
             soundPool.unload(soundId)
+            soundPool.release()
             DebugLogger.logRingingTest(context, "dinging $ring")
         }
         catch (exc: Exception) {

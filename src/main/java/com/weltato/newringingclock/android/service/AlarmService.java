@@ -4,11 +4,13 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.media.SoundPool.OnLoadCompleteListener;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import android.text.format.DateUtils;
 import android.view.WindowManager;
 
@@ -39,11 +41,12 @@ public class AlarmService extends Service {
         boolean event_is_alarm;
         try {
             // If the intent or its extras are missing, the NullPointerException ends handling
-            // without any action.
+            // without any action but stopping the service.
             event_time = intent.getExtras().getLong("event_time");
             event_is_alarm = intent.getExtras().getBoolean("event_is_alarm");
         } catch (NullPointerException e) {
             e.printStackTrace();
+            stopSelf(startId);
             return super.onStartCommand(intent, flags, startId);
         }
         if (event_is_alarm) {
@@ -113,17 +116,23 @@ public class AlarmService extends Service {
                 // than exactly 30 adds nothing, so 3:45 PM also gives "3false".
                 final String key = "" + timeDigit + (minutePart != 30 ? "" : minutePart) + isMorning;
                 if (preferences.getBoolean("ring" + key, GameCallbacks.defaultRingKeys.contains(key, false))) {
-                    startSoundPlayback(repeatCount, isHalfHour);
+                    // The playback thread releases the wake lock and stops the service when done.
+                    startSoundPlayback(repeatCount, isHalfHour, intent, startId);
+                    return super.onStartCommand(intent, flags, startId);
                 }
             }
         }
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
     /**
-     * Loads and plays on a new thread, holds the pool for 2 minutes, then releases it.
+     * Loads and plays on a new thread, holds the pool for 2 minutes, then releases it, the wake lock
+     * of the intent and the service.
      */
-    private synchronized void startSoundPlayback(final int repeatCount, final boolean atHalfHour) {
+    private synchronized void startSoundPlayback(final int repeatCount, final boolean atHalfHour,
+                                                 final Intent intent, final int startId) {
         new Thread(new Runnable() {
             private volatile SoundPool soundPool;
             volatile int soundId = -1;
@@ -170,40 +179,47 @@ public class AlarmService extends Service {
                 }
                 final float finalvolume = volume;
                 soundPool.setOnLoadCompleteListener(new OnLoadCompleteListener() {
-                    public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                        // Rings only if loading completes in minute 0 or 30. A load that finishes
-                        // later is silent.
-                        final int minute = Calendar.getInstance().get(Calendar.MINUTE);
-                        final float volume = finalvolume;
-                        if (minute == 0 || minute == 30) {
-                            // First plays at zero volume with loop 2, then waits 2.5 s before the
-                            // audible strikes.
-                            soundPool.play(soundId, 0, 0, 100, 2, 1f);
-                            try {
-                                Thread.sleep(2500L);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            try {
-                                if (repeatCount <= 1) {
-                                    soundPool.play(soundId, volume, volume, 100, 0, 1f);
-                                } else {
-                                    // The gap between strikes defaults to 2000 ms. At 3 o'clock
-                                    // that gives 3 strikes over about 6 s.
-                                    final long interval = preferences.getLong("interval", DateUtils.SECOND_IN_MILLIS * 2L);
-                                    for (int i = 0; i < repeatCount; i++) {
-                                        soundPool.play(soundId, volume, volume, 100, 0, 1f);
-                                        try {
-                                            Thread.sleep(interval);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
+                    public final void onLoadComplete(final SoundPool soundPool, int sampleId, int status) {
+                        // The callback runs on the main looper, since this thread has none, so the
+                        // strikes and the sleeps between them run on a thread of their own.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Rings only if loading completes in minute 0 or 30. A load that finishes
+                                // later is silent.
+                                final int minute = Calendar.getInstance().get(Calendar.MINUTE);
+                                final float volume = finalvolume;
+                                if (minute == 0 || minute == 30) {
+                                    // First plays at zero volume with loop 2, then waits 2.5 s before the
+                                    // audible strikes.
+                                    soundPool.play(soundId, 0, 0, 100, 2, 1f);
+                                    try {
+                                        Thread.sleep(2500L);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
+                                        if (repeatCount <= 1) {
+                                            soundPool.play(soundId, volume, volume, 100, 0, 1f);
+                                        } else {
+                                            // The gap between strikes defaults to 2000 ms. At 3 o'clock
+                                            // that gives 3 strikes over about 6 s.
+                                            final long interval = preferences.getLong("interval", DateUtils.SECOND_IN_MILLIS * 2L);
+                                            for (int i = 0; i < repeatCount; i++) {
+                                                soundPool.play(soundId, volume, volume, 100, 0, 1f);
+                                                try {
+                                                    Thread.sleep(interval);
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
                                         }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
-                            } catch (Exception e) {
-                                e.printStackTrace();
                             }
-                        }
+                        }).start();
                     }
                 });
                 try {
@@ -216,19 +232,27 @@ public class AlarmService extends Service {
                         if (!StringUtils.isEmpty(ringcustom)) {
                             try {
                                 this.soundId = this.soundPool.load(ringcustom, 1);
+                                // load returns 0, without throwing, when the file cannot be opened.
+                                if (this.soundId == 0) throw new IOException("cannot load " + ringcustom);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // If the custom file fails to load or its path is empty, 4 is
                                 // saved and sfx/4.ogg is used.
                                 preferences.edit().putInt("sound" + atHalfHour, sound = 4).apply();
-                                this.soundId = this.soundPool.load(getAssets().openFd("sfx/" + sound + ".ogg"), 1);
+                                AssetFileDescriptor afd = getAssets().openFd("sfx/" + sound + ".ogg");
+                                this.soundId = this.soundPool.load(afd, 1);
+                                afd.close();
                             }
                         } else {
                             preferences.edit().putInt("sound" + atHalfHour, sound = 4).apply();
-                            this.soundId = this.soundPool.load(getAssets().openFd("sfx/" + sound + ".ogg"), 1);
+                            AssetFileDescriptor afd = getAssets().openFd("sfx/" + sound + ".ogg");
+                            this.soundId = this.soundPool.load(afd, 1);
+                            afd.close();
                         }
                     } else {
-                        this.soundId = this.soundPool.load(getAssets().openFd("sfx/" + sound + ".ogg"), 1);
+                        AssetFileDescriptor afd = getAssets().openFd("sfx/" + sound + ".ogg");
+                        this.soundId = this.soundPool.load(afd, 1);
+                        afd.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -244,6 +268,8 @@ public class AlarmService extends Service {
                     soundPool.release();
                     soundPool = null;
                 }
+                WakefulBroadcastReceiver.completeWakefulIntent(intent);
+                stopSelf(startId);
             }
         }).start();
     }

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.IBinder;
@@ -87,7 +88,8 @@ public class RingService extends Service
         {
             int selected_sfx = sharedPreferences.getInt("sound", 1);
             // Sound 6 is a user file stored under "ringcustom". If that path is empty or fails to
-            // load, the choice is reset to 1 and sfx/1.ogg plays instead.
+            // load (load returns 0 without throwing when the file cannot be opened), the choice is
+            // reset to 1 and sfx/1.ogg plays instead.
             if (selected_sfx == 6)
             {
                 String path = sharedPreferences.getString("ringcustom", "");
@@ -95,18 +97,25 @@ public class RingService extends Service
                     try
                     {
                         soundId = pool.load(path, 1);
-                        // Returning here skips the reset and the fallback below.
-                        return;
+                        // A loaded file returns here, skipping the reset and the fallback below.
+                        if (soundId != 0)
+                            return;
                     }
                     catch (Exception ignored)
                     {
 
                     }
                 sharedPreferences.edit().putInt("sound", 1).apply();
-                soundId = pool.load(getAssets().openFd("sfx/1.ogg"), 100);
+                AssetFileDescriptor afd = getAssets().openFd("sfx/1.ogg");
+                soundId = pool.load(afd, 100);
+                afd.close();
             }
             else
-                soundId = pool.load(getAssets().openFd("sfx/" + selected_sfx + ".ogg"), 100);
+            {
+                AssetFileDescriptor afd = getAssets().openFd("sfx/" + selected_sfx + ".ogg");
+                soundId = pool.load(afd, 100);
+                afd.close();
+            }
         }
         catch (IOException e)
         {
@@ -130,7 +139,10 @@ public class RingService extends Service
             // Skips any ring within 29 minutes (1,740,000 ms) of the last one. Because the
             // difference is absolute, a clock set back by less than that also skips.
             if (diff < 1740000L)
+            {
+                stopSelf(startId);
                 return super.onStartCommand(intent, flags, startId);
+            }
 
             Calendar calendar = Calendar.getInstance();
             int minutes = calendar.get(Calendar.MINUTE);
@@ -143,17 +155,20 @@ public class RingService extends Service
             // once.
             int cycle = minutes >= 30 ? 1 : hours;
 
-            // This builds keys like "330false" or "9true": the hour, then "30" only at exactly
-            // half past, then whether it is AM. Any minute other than 30 gives the on-the-hour
-            // key.
-            String ringcode = "" + hours + (minutes == 30 ? minutes : "") + am;
+            // This builds keys like "330false" or "9true": the hour, then "30" from half past on
+            // (the same minutes that ring once above), then whether it is AM.
+            String ringcode = "" + hours + (minutes >= 30 ? 30 : "") + am;
             // A stored per-slot flag wins. Without one, the default comes from a_2.h.
             if (preferences.getBoolean("ring" + ringcode, a_2.h.contains(ringcode, false)))
             {
                 preferences.edit().putLong("last ring", current).apply();
                 ring(cycle);
             }
+            else
+                stopSelf(startId);
         }
+        else
+            stopSelf(startId);
 
         return super.onStartCommand(intent, flags, startId);
     }

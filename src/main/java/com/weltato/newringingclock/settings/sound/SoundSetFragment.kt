@@ -158,7 +158,7 @@ class SoundSetFragment: BaseFragment() {
 
     private fun launchRingtonePicker() {
         viewModel.prepareRingtonePick()
-        ringtoneLauncher.launch(314)
+        ringtoneLauncher.launch(RingtoneManager.TYPE_NOTIFICATION)
     }
 
     private fun checkPermissionAndPick() {
@@ -175,6 +175,7 @@ class SoundSetFragment: BaseFragment() {
         } else if (shouldShowRequestPermissionRationale(permission)) {
             Toast.makeText(requireContext(), getString(R.string.dialog_permission_storage), Toast.LENGTH_SHORT).show()
             updateSelection()
+            permissionLauncher.launch(permission)
         } else {
             permissionLauncher.launch(permission)
         }

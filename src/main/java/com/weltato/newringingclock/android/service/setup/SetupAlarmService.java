@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.weltato.newringingclock.android.model.AlarmEvent;
 import com.weltato.newringingclock.android.model.EventType;
@@ -45,6 +46,9 @@ public class SetupAlarmService extends Service {
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) am.setExact(AlarmManager.RTC_WAKEUP, timeInMillisecs, pi);
         else am.set(AlarmManager.RTC_WAKEUP, timeInMillisecs, pi);
 
+        // Started by a wakeful receiver: its wake lock is released and the service stops here.
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
