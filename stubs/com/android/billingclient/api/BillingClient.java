@@ -19,6 +19,7 @@ public final class BillingClient {
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Purchase> reported = new ArrayList<>();
+    private boolean ended;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -28,12 +29,14 @@ public final class BillingClient {
         return new Builder();
     }
 
-    /** Test hook: the store reports a purchase of the product to the newest client's listener. */
+    /** Test hook: the store reports a purchase of the product to the newest client's listener, unless it ended. */
     public static Purchase reportPurchase(String productId) {
         BillingClient client = newest;
         Purchase purchase = new Purchase(productId, "token-" + productId + "-" + client.reported.size());
         client.reported.add(purchase);
-        client.listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), Collections.singletonList(purchase));
+        if (!client.ended) {
+            client.listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), Collections.singletonList(purchase));
+        }
         return purchase;
     }
 
@@ -73,6 +76,11 @@ public final class BillingClient {
         BillingResult canceled = result(BillingResponseCode.USER_CANCELED, "canceled");
         mainHandler.post(() -> listener.onPurchasesUpdated(canceled, null));
         return result(BillingResponseCode.OK, "");
+    }
+
+    /** Ends the connection: the listener hears of no purchase after this. */
+    public void endConnection() {
+        ended = true;
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {

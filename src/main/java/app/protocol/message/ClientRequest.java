@@ -76,11 +76,11 @@ public final class ClientRequest {
     }
 
     public ClientRequest build() {
-      // The read-only list is a view over the builder's list, so items added after build() also
-      // appear in requests already built.
+      // The read-only list is over a copy of the builder's list, so items added after build() do
+      // not appear in requests already built.
       return new ClientRequest(
           window,
-          Collections.unmodifiableList(items),
+          Collections.unmodifiableList(new ArrayList<Batch>(items)),
           source,
           label);
     }

@@ -84,6 +84,7 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
             val intent = Intent(this, AlarmActivity::class.java)
             startActivity(intent)
             finish()
+            return
         }
 
         if (!app.isDarkTheme()) {
@@ -105,6 +106,7 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
             FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(300)
                 .build()
+        remoteConfig.setConfigSettingsAsync(configSettings)
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {
@@ -122,7 +124,6 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
                     DebugLogger.logRingingTest(this, "Config fetch failed")
                 }
             }
-        remoteConfig.setConfigSettingsAsync(configSettings)
     }
 
     private fun loadBannerAd() {
@@ -477,6 +478,9 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
 
                 }
             }
+        } ?: run {
+            setPurchaseProgress(false)
+            callback(false)
         }
     }
 
@@ -529,6 +533,7 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
 
     override fun onDestroy() {
         super.onDestroy()
+        billingClient?.endConnection()
         billingClient = null
     }
 

@@ -28,7 +28,7 @@ class MainFragment : ViewFragment(), PlaybackControl {
     private var _binding: MainBinding? = null
 
     /**
-     * Valid only after onCreateView has assigned _binding; before that it throws.
+     * Valid only from onCreateView until onDestroyView; before and after that it throws.
      */
     private val binding: MainBinding
         get() = _binding!!
@@ -104,6 +104,7 @@ class MainFragment : ViewFragment(), PlaybackControl {
     override fun onDestroyView() {
         super.onDestroyView()
         (activity as? ScreenHost)?.setAnimating(false)
+        _binding = null
     }
 
     override fun onResume() {

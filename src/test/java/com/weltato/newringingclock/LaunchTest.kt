@@ -82,15 +82,23 @@ class LaunchTest {
     }
 
     @Test
-    fun paywallAfterOnboardingWhenSubscriptionsOnClosesBackToClock() {
+    fun paywallAfterOnboardingWhenSubscriptionsOnWithoutProductsClosesBackToClockAndBillingEndsWithTheScreen() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("subscriptions_enabled" to true))
         val activity = launch()
         pastSplash()
         activity.walkToPage4()
         activity.click(R.id.onboardingPage4ContinueButton)
         assertEquals(R.id.navigation_paywall, activity.screen())
+        // no product details from the store: subscribing ends at once, the progress does not stay
+        activity.click(R.id.paywallBuyButton)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.purchaseProgressBar)!!.visibility)
         activity.click(R.id.paywallCloseButtonIV)
         assertEquals(R.id.navigation_clock, activity.screen())
+        // the destroyed screen ended its billing connection: a later purchase no longer reaches it
+        controller!!.pause().stop().destroy()
+        BillingClient.reportPurchase("no_ads")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(RingingApplication.preferences.isPremium())
     }
 
     private fun subscription(price: String) = object : ProductDetails() {

@@ -52,7 +52,7 @@ public final class SettingsFragment extends BaseFragment {
     private SettingsBinding _binding;
 
     /**
-     * Throws if called before onCreateView has set the binding.
+     * Throws if called before onCreateView has set the binding or after onDestroyView cleared it.
      */
     private SettingsBinding getBinding() {
         final SettingsBinding binding = this._binding;
@@ -254,6 +254,12 @@ public final class SettingsFragment extends BaseFragment {
         ScrollView root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return (View)root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this._binding = null;
     }
 
     @Override

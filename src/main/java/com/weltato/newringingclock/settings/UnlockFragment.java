@@ -55,8 +55,8 @@ public final class UnlockFragment extends ViewFragment implements PlaybackContro
     }
 
     private UnlockBinding getBinding() {
-        // The binding is assigned in onCreateView. Calling this before then throws instead of
-        // returning null.
+        // The binding is assigned in onCreateView and cleared in onDestroyView. Calling this
+        // outside that span throws instead of returning null.
         Intrinsics.checkNotNull(this.binding);
         return this.binding;
     }
@@ -100,7 +100,7 @@ public final class UnlockFragment extends ViewFragment implements PlaybackContro
         if (this.unlockPresenter != null) {
             this.unlockPresenter.onPause();
         }
-
+        this.binding = null;
     }
 
     @Override

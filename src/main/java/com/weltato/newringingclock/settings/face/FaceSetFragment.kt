@@ -65,8 +65,9 @@ class FaceSetFragment : BaseFragment() {
         // Runs later from the view's message queue, so the fragment may no longer be attached by
         // then.
         view?.post {
-            // The view may already be detached when the posted block runs
+            // The view may already be detached or destroyed when the posted block runs
             val currentContext = this@FaceSetFragment.context ?: return@post
+            if (_binding == null) return@post
             for (face in FaceProvider().getFaces()) {
                 val inflater = LayoutInflater.from(currentContext)
                 val faceImage = inflater.inflate(
@@ -130,6 +131,8 @@ class FaceSetFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        checkBoxes.clear()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
