@@ -127,27 +127,19 @@ class MelodyViewModel : BaseViewModel() {
         mp.setOnPreparedListener {
             onPrepared(it)
         }
-        if (path.containsSlash()) {
-            try {
+        try {
+            if (path.containsSlash()) {
                 mp.setDataSource(path)
                 AppPreferences(context).setRingtone(path)
-
-
-            } catch (e: Exception) {
-                handleError(e)
-                mp.release()
-                return
-            }
-        } else {
-            try {
+            } else {
                 val afd = context.assets.openFd(path)
                 mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                 afd.close()
-            } catch (e: Exception) {
-                handleError(e)
-                mp.release()
-                return
             }
+        } catch (e: Exception) {
+            handleError(e)
+            mp.release()
+            return
         }
         mp.prepareAsync()
         // Stored only once setup succeeded, so a failed source leaves mPlayer null.
