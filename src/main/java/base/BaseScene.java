@@ -4,8 +4,8 @@ import app.clockface.ClockFace;
 import app.ui.util.CompositeDisposable;
 import app.ui.util.PlaybackControl;
 
-import m2.Actor;
-import m2.i_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * A scene on the renderer's stage: its actors, the disposables it loaded and the clock face the renderer ticks.
@@ -14,7 +14,7 @@ import m2.i_2;
 public abstract class BaseScene {
     private final PlaybackControl callback;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private i_2 stage;
+    private Stage stage;
     private ClockFace clockFace;
 
     protected BaseScene(PlaybackControl callback) {
@@ -29,11 +29,11 @@ public abstract class BaseScene {
         return disposables;
     }
 
-    public final i_2 getStage() {
+    public final Stage getStage() {
         return stage;
     }
 
-    public final void setStage(i_2 stage) {
+    public final void setStage(Stage stage) {
         this.stage = stage;
     }
 
@@ -47,7 +47,7 @@ public abstract class BaseScene {
 
     public final void addActor(Actor actor) {
         if (stage != null) {
-            stage.L(actor);
+            stage.addActor(actor);
         }
     }
 

@@ -1,6 +1,6 @@
 package engine;
 
-import b2.ApplicationListener;
+import com.badlogic.gdx.ApplicationListener;
 
 /**
  * The listener the engine drives, seen as a surface: create is a no-op, resize is onSurfaceChanged, render is

@@ -1,8 +1,7 @@
 package gl;
 
-import android.graphics.Color;
-
-import b2.Gdx;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 
 /**
  * Surface helpers.
@@ -15,9 +14,9 @@ public final class GlUtils {
      * Clears the surface to the given colour, channels from 0 to 1.
      */
     public static void clearColor(float red, float green, float blue, float alpha) {
-        if (Gdx.b != null) {
-            Gdx.b.setClearColor(Color.argb(Math.round(alpha * 255), Math.round(red * 255),
-                    Math.round(green * 255), Math.round(blue * 255)));
+        if (Gdx.gl != null) {
+            Gdx.gl.glClearColor(red, green, blue, alpha);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         }
     }
 }

@@ -3,14 +3,16 @@ package render;
 import app.clockface.ClockFace;
 import base.BaseScene;
 
-import m2.i_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.FillViewport;
 
 /**
  * Holds the stage and the scene on it: shows and hides scenes, advances the stage and ticks the scene's clock face
- * by each frame's time. The stage keeps the faces' 1024 x 1540 world whatever the surface size.
+ * by each frame's time. The stage keeps the faces' 1024 x 1540 world whatever the surface size; it is made with the
+ * first scene, on the engine's thread.
  */
 public final class SceneRenderer {
-    private final i_2 stage = new i_2(1024f, 1540f);
+    private Stage stage;
     private BaseScene scene;
     private boolean paused;
 
@@ -19,6 +21,9 @@ public final class SceneRenderer {
             scene.onHide();
         }
         scene = next;
+        if (stage == null) {
+            stage = new Stage(new FillViewport(1024f, 1540f));
+        }
         next.setStage(stage);
         next.onShow();
     }

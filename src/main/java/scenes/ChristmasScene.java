@@ -6,7 +6,7 @@ import app.clockface.ParticleClock;
 import app.ui.util.DisposableExtensionsKt;
 import app.ui.util.PlaybackControl;
 
-import m2.i_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import ringing.RingingPreferences;
 
@@ -32,12 +32,12 @@ public final class ChristmasScene extends BaseScene {
 
         super.onShow();
 
-        i_2 stage = this.getStage();
+        Stage stage = this.getStage();
         // Without a stage no face is built, so getClockFace may stay null; onScroll checks for
         // that.
         if (stage != null) {
             this.setClockFace(DisposableExtensionsKt.addTo(new ParticleClock("gfx/christmas", this.getCallback(), this.ringingPreferences, enabled), this.getDisposables()));
-            stage.L(this.getClockFace());
+            stage.addActor(this.getClockFace());
         }
     }
 

@@ -6,7 +6,7 @@ import app.clockface.SimpleClock;
 import app.ui.util.DisposableExtensionsKt;
 import app.ui.util.PlaybackControl;
 
-import m2.i_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import ringing.RingingPreferences;
 
@@ -32,11 +32,11 @@ public final class ClassicScreenV2 extends BaseScene {
 
         super.onShow();
 
-        i_2 stage = this.getStage();
+        Stage stage = this.getStage();
         // No face is created without a stage; onScroll therefore tolerates a null face.
         if (stage != null) {
             this.setClockFace(DisposableExtensionsKt.addTo(new SimpleClock("gfx/classic_screen_v2", this.getCallback(), this.ringingPreferences, enabled), this.getDisposables()));
-            stage.L(this.getClockFace());
+            stage.addActor(this.getClockFace());
         }
     }
 

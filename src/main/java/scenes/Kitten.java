@@ -6,7 +6,7 @@ import app.clockface.EyesClock;
 import app.ui.util.DisposableExtensionsKt;
 import app.ui.util.PlaybackControl;
 
-import m2.i_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import ringing.RingingPreferences;
 
@@ -32,10 +32,10 @@ public final class Kitten extends BaseScene {
 
         super.onShow();
 
-        i_2 stage = this.getStage();
+        Stage stage = this.getStage();
         if (stage != null) {
             this.setClockFace(DisposableExtensionsKt.addTo(new EyesClock("gfx/kitten", this.getCallback(), this.ringingPreferences, enabled), this.getDisposables()));
-            stage.L(this.getClockFace());
+            stage.addActor(this.getClockFace());
         }
     }
 

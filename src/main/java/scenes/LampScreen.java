@@ -1,15 +1,26 @@
 package scenes;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
-import m2.i_2;
-import m2.Touchable;
-
-import p2.h_2;
 
 import base.BaseScene;
 import app.ui.util.DisposableExtensionsKt;
@@ -25,9 +36,9 @@ import ringing.RingingPreferences;
 public final class LampScreen extends BaseScene {
     private final RingingPreferences ringingPreferences;
     private final boolean enabled;
-    private final List<o2.Image> lamps;
-    private h2.TextureAtlas atlas;
-    private o2.Image lampsFront;
+    private final List<Image> lamps;
+    private TextureAtlas atlas;
+    private Image lampsFront;
 
     // Accessor used by the button listeners.
     public static final PlaybackControl callbackOf(LampScreen screen) {
@@ -35,8 +46,8 @@ public final class LampScreen extends BaseScene {
     }
 
     private void addBackground() {
-        g2.Texture drawable = new g2.Texture("gfx/lamp_screen//background.jpg");
-        addActor(new o2.Image(DisposableExtensionsKt.addTo(drawable, this.getDisposables())));
+        Texture drawable = new Texture("gfx/lamp_screen//background.jpg");
+        addActor(new Image(DisposableExtensionsKt.addTo(drawable, this.getDisposables())));
     }
 
     private void addButtons() {
@@ -45,39 +56,39 @@ public final class LampScreen extends BaseScene {
             return;
         }
 
-        p2.d_2 settingsOff = MappingExtensionsKt.wrap(this.atlas.a("button_settings_off"));
-        p2.d_2 settingsOn = MappingExtensionsKt.wrap(this.atlas.a("button_settings_on"));
+        Drawable settingsOff = MappingExtensionsKt.wrap(this.atlas.findRegion("button_settings_off"));
+        Drawable settingsOn = MappingExtensionsKt.wrap(this.atlas.findRegion("button_settings_on"));
 
-        m2.Actor settingsBtn = new o2.a_2(settingsOff, settingsOn);
+        Actor settingsBtn = new ImageButton(settingsOff, settingsOn);
 
-        p2.d_2 alarmOff = MappingExtensionsKt.wrap(this.atlas.a("button_alarm_off"));
-        p2.d_2 alarmOn = MappingExtensionsKt.wrap(this.atlas.a("button_alarm_on"));
+        Drawable alarmOff = MappingExtensionsKt.wrap(this.atlas.findRegion("button_alarm_off"));
+        Drawable alarmOn = MappingExtensionsKt.wrap(this.atlas.findRegion("button_alarm_on"));
 
-        m2.Actor alarmBtn = new o2.a_2(alarmOff, alarmOn);
+        Actor alarmBtn = new ImageButton(alarmOff, alarmOn);
 
-        settingsBtn.L(new p2.c_2() {
+        settingsBtn.addListener(new ClickListener() {
             @Override
-            public void l(m2.g_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 LampScreen.callbackOf(LampScreen.this).play();
             }
         });
-        alarmBtn.L(new p2.c_2() {
+        alarmBtn.addListener(new ClickListener() {
             @Override
-            public void l(m2.g_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 LampScreen.callbackOf(LampScreen.this).pause();
             }
         });
 
         // Both buttons are scaled to 1.5 times their values first, so the placement below uses the
         // scaled values.
-        settingsBtn.P0(settingsBtn.h0() * 1.5F);
-        settingsBtn.B0(settingsBtn.X() * 1.5F);
-        alarmBtn.P0(alarmBtn.h0() * 1.5F);
-        alarmBtn.B0(alarmBtn.X() * 1.5F);
-        // Both offsets from 512 use the settings button's h0(). For example, h0() = 100 puts
+        settingsBtn.setWidth(settingsBtn.getWidth() * 1.5F);
+        settingsBtn.setHeight(settingsBtn.getHeight() * 1.5F);
+        alarmBtn.setWidth(alarmBtn.getWidth() * 1.5F);
+        alarmBtn.setHeight(alarmBtn.getHeight() * 1.5F);
+        // Both offsets from 512 use the settings button's getWidth(). For example, getWidth() = 100 puts
         // settings at 392 and alarm at 532.
-        settingsBtn.Q0(512.0F - settingsBtn.h0() * 1.2F);
-        alarmBtn.Q0(512.0F + settingsBtn.h0() * 0.2F);
+        settingsBtn.setX(512.0F - settingsBtn.getWidth() * 1.2F);
+        alarmBtn.setX(512.0F + settingsBtn.getWidth() * 0.2F);
 
         addActor(settingsBtn);
         addActor(alarmBtn);
@@ -86,21 +97,21 @@ public final class LampScreen extends BaseScene {
     private void addLamps() {
         List posList = CollectionsKt.listOf(new Float[]{305.152F, 399.36F, 527.36F, 634.88F});
 
-        h_2 unlitRegion = new h_2(this.atlas.a("0_"));
+        TextureRegionDrawable unlitRegion = new TextureRegionDrawable(this.atlas.findRegion("0_"));
 
         // lamps[index] is the digit slot that updateTime writes, so posList must hold at least
         // four values.
         for (int index = 0; index < 4; ++index) {
             // Every lamp starts on region "0_" until updateTime sets its digit.
-            o2.Image lamp = new o2.Image(unlitRegion);
+            Image lamp = new Image(unlitRegion);
             this.lamps.add(index, lamp);
-            lamp.F0(((Number) posList.get(index)).floatValue(), 899.36F);
+            lamp.setPosition(((Number) posList.get(index)).floatValue(), 899.36F);
             addActor(lamp);
         }
 
-        o2.Image center = new o2.Image(this.atlas.a("center"));
-        center.F0(476.16F, 928.62F);
-        center.K(n2.Actions.f(n2.Actions.n(n2.Actions.d(0.2F), n2.Actions.c(0.5F, 0.5F, j2.Interpolation.i), n2.Actions.c(1.0F, 0.3F, j2.Interpolation.s))));
+        Image center = new Image(this.atlas.findRegion("center"));
+        center.setPosition(476.16F, 928.62F);
+        center.addAction(Actions.forever(Actions.sequence(Actions.delay(0.2F), Actions.alpha(0.5F, 0.5F, Interpolation.pow2In), Actions.alpha(1.0F, 0.3F, Interpolation.pow2Out))));
         addActor(center);
     }
 
@@ -111,8 +122,8 @@ public final class LampScreen extends BaseScene {
         this.lamps = new ArrayList<>();
         // onShow builds a new atlas and lampsFront each time and adds each new atlas to
         // getDisposables as well.
-        this.atlas = DisposableExtensionsKt.addTo(new h2.TextureAtlas("gfx/lamp_screen/" + "lamp_screen.pack"), this.getDisposables());
-        this.lampsFront = new o2.Image(this.atlas.a("lamps_front"));
+        this.atlas = DisposableExtensionsKt.addTo(new TextureAtlas("gfx/lamp_screen/" + "lamp_screen.pack"), this.getDisposables());
+        this.lampsFront = new Image(this.atlas.findRegion("lamps_front"));
     }
 
     @Override
@@ -126,25 +137,25 @@ public final class LampScreen extends BaseScene {
         // Clearing keeps the list at four lamps. Because addLamps inserts by index, the old lamps
         // would otherwise pile up after index 3.
         this.lamps.clear();
-        this.atlas = DisposableExtensionsKt.addTo(new h2.TextureAtlas("gfx/lamp_screen/" + "lamp_screen.pack"), this.getDisposables());
-        this.lampsFront = new o2.Image(this.atlas.a("lamps_front"));
+        this.atlas = DisposableExtensionsKt.addTo(new TextureAtlas("gfx/lamp_screen/" + "lamp_screen.pack"), this.getDisposables());
+        this.lampsFront = new Image(this.atlas.findRegion("lamps_front"));
 
         this.addBackground();
         this.addLamps();
         // updateTime needs the four lamps, so it must follow addLamps.
         this.updateTime();
 
-        this.lampsFront.V0();
-        this.lampsFront.N0(Touchable.disabled);
+        this.lampsFront.toFront();
+        this.lampsFront.setTouchable(Touchable.disabled);
         this.addActor(this.lampsFront);
-        this.lampsFront.D0(1);
-        this.lampsFront.F0(512.0F - this.lampsFront.h0() * 0.48F, 862.4F);
-        this.lampsFront.K(n2.Actions.b(0.7F));
+        this.lampsFront.setOrigin(1);
+        this.lampsFront.setPosition(512.0F - this.lampsFront.getWidth() * 0.48F, 862.4F);
+        this.lampsFront.addAction(Actions.alpha(0.7F));
 
-        i_2 stage = this.getStage();
+        Stage stage = this.getStage();
         if (stage != null) {
             // Refresh the shown time every 20 seconds.
-            stage.K(n2.Actions.f(n2.Actions.e(20.0F, new m2.Action() {
+            stage.addAction(Actions.forever(Actions.delay(20.0F, new Action() {
                 @Override
                 public boolean act(float delta) {
                     LampScreen.this.updateTime();
@@ -156,18 +167,18 @@ public final class LampScreen extends BaseScene {
         this.addButtons();
 
         // Starting wider than tall applies the same shift as turning to 90.
-        if (b2.Gdx.b.getWidth() > b2.Gdx.b.getHeight()) {
+        if (Gdx.graphics.getWidth() > Gdx.graphics.getHeight()) {
             this.onScroll(90);
         }
     }
 
     @Override
     public void onScroll(int orientation) {
-        i_2 stage = this.getStage();
+        Stage stage = this.getStage();
         if (stage != null) {
-            // Any non-zero orientation gives the same shift of -Y()/8, and 0 returns it to 0. For
-            // example, Y() = 1024 gives -128.
-            stage.K(n2.Actions.g(0.0F, orientation == 0 ? 0.0F : (-stage.Y()) / 8.0F));
+            // Any non-zero orientation gives the same shift of -getWidth()/8, and 0 returns it to 0. For
+            // example, getWidth() = 1024 gives -128.
+            stage.addAction(Actions.moveTo(0.0F, orientation == 0 ? 0.0F : (-stage.getWidth()) / 8.0F));
         }
     }
 
@@ -198,10 +209,10 @@ public final class LampScreen extends BaseScene {
         // For example, 07:05 gives bits {0,7,0,5} and 21:34 gives {2,1,3,4}. The atlas needs
         // regions "0_" to "9_".
         for (int index = 0; index < 4; ++index) {
-            h_2 litRegion = new h_2(this.atlas.a(bits[index] + "_"));
-            this.lamps.get(index).X0(litRegion);
+            TextureRegionDrawable litRegion = new TextureRegionDrawable(this.atlas.findRegion(bits[index] + "_"));
+            this.lamps.get(index).setDrawable(litRegion);
         }
 
-        this.lampsFront.V0();
+        this.lampsFront.toFront();
     }
 }

@@ -6,7 +6,7 @@ import app.clockface.OwlClock;
 import app.ui.util.DisposableExtensionsKt;
 import app.ui.util.PlaybackControl;
 
-import m2.i_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import ringing.RingingPreferences;
 
@@ -33,10 +33,10 @@ public final class Owl extends BaseScene {
 
         super.onShow();
 
-        i_2 stage = this.getStage();
+        Stage stage = this.getStage();
         if (stage != null) {
             this.setClockFace(DisposableExtensionsKt.addTo(new OwlClock("gfx/owl", this.getCallback(), this.ringingPreferences, enabled), this.getDisposables()));
-            stage.L(this.getClockFace());
+            stage.addActor(this.getClockFace());
         }
     }
 

@@ -7,7 +7,7 @@ import app.ui.util.PlaybackControl;
 
 import app.clockface.ClockFace;
 
-import m2.i_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import ringing.RingingPreferences;
 
@@ -33,11 +33,11 @@ public final class StreetLight extends BaseScene {
 
         super.onShow();
 
-        i_2 stage = this.getStage();
+        Stage stage = this.getStage();
         // No face is created without a stage; onScroll therefore tolerates a null face.
         if (stage != null) {
             this.setClockFace(DisposableExtensionsKt.addTo(new StreetLightClock("gfx/street_light", this.getCallback(), this.ringingPreferences, enabled), this.getDisposables()));
-            stage.L(this.getClockFace());
+            stage.addActor(this.getClockFace());
         }
     }
 

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import h2.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import m2.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Emits particles from its position at the rate set by setEmission (per second); each flies along the file's
@@ -43,14 +43,14 @@ public class ParticleEffect extends Actor {
         pending += emission * delta;
         for (; pending >= 1 && particles.size() < file.getMaxCount(); pending--) {
             double radians = Math.toRadians(file.getAngle() + (random.nextFloat() - 0.5f) * file.getSpread());
-            particles.add(new float[]{i0(), k0(), (float) Math.cos(radians) * file.getSpeed(),
+            particles.add(new float[]{getX(), getY(), (float) Math.cos(radians) * file.getSpeed(),
                     (float) Math.sin(radians) * file.getSpeed(), file.getLife()});
         }
         pending = Math.min(pending, 1);
     }
 
     @Override
-    public void R(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         float width = file.getImage().getRegionWidth();
         float height = file.getImage().getRegionHeight();
         for (float[] p : particles) {

@@ -3,10 +3,10 @@ package u8;
 import java.util.HashMap;
 import java.util.Map;
 
-import b2.Gdx;
-import g2.Texture;
-import h2.TextureRegion;
-import q2.Disposable;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * A particle effect file under assets: "key: value" lines giving the particle image (a file in imagesDir), life in
@@ -22,7 +22,7 @@ public final class ParticleFile implements Disposable {
 
     public ParticleFile(String effectFile, String imagesDir) {
         Map<String, String> values = new HashMap<>();
-        for (String line : Gdx.e.a(effectFile).readString().split("\n")) {
+        for (String line : Gdx.files.internal(effectFile).readString().split("\n")) {
             String[] keyValue = line.split(":", 2);
             if (keyValue.length == 2) {
                 values.put(keyValue[0].trim(), keyValue[1].trim());

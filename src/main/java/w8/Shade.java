@@ -1,8 +1,8 @@
 package w8;
 
-import h2.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-import o2.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * A shadow over a face of width x height: the atlas region "shade" stretched over the face less the side insets and
@@ -16,8 +16,8 @@ public class Shade extends Image {
 
     public Shade(float width, float height, TextureAtlas atlas, float x, float y, float topInset, float sideInset,
                  boolean fromTop) {
-        super(atlas.a("shade"));
-        L0(width - 2 * sideInset, height - topInset);
-        F0(x + sideInset, fromTop ? y : y + topInset);
+        super(atlas.findRegion("shade"));
+        setSize(width - 2 * sideInset, height - topInset);
+        setPosition(x + sideInset, fromTop ? y : y + topInset);
     }
 }

@@ -2,16 +2,16 @@ package app.clockface;
 
 import kotlin.Unit;
 
-import b2.Gdx;
+import com.badlogic.gdx.Gdx;
 
-import c2.Music;
+import com.badlogic.gdx.audio.Music;
 
-import g2.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import h2.Batch;
-import h2.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-import j2.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,15 +19,18 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import m2.Action;
-import m2.Group;
-import m2.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import n2.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
 
-import o2.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import q2.Disposable;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import app.ui.util.CompositeDisposable;
 import app.ui.util.DisposableExtensionsKt;
@@ -63,13 +66,13 @@ public class ClockFace extends Group implements Disposable {
         @Override
         public boolean act(float delta) {
 
-            // A q2.f_2 thrown here is printed and swallowed, so the action still completes. A null
+            // A GdxRuntimeException thrown here is printed and swallowed, so the action still completes. A null
             // sound or disabled playback is skipped silently.
             try {
                 if (playSound && sound != null) {
-                    sound.D();
+                    sound.play();
                 }
-            } catch (q2.f_2 ex) {
+            } catch (GdxRuntimeException ex) {
                 ex.printStackTrace();
             }
 
@@ -82,15 +85,15 @@ public class ClockFace extends Group implements Disposable {
 
     private final String folder;
 
-    private c2.Music tickSound;
+    private Music tickSound;
 
-    private c2.Music tockSound;
+    private Music tockSound;
 
-    private final List<m2.Actor> tickerWall;
+    private final List<Actor> tickerWall;
 
     private final CompositeDisposable loader;
 
-    private final h2.TextureAtlas tickerAtlas;
+    private final TextureAtlas tickerAtlas;
 
     private final PlaybackControl callback;
 
@@ -109,7 +112,7 @@ public class ClockFace extends Group implements Disposable {
 
         this.tickerWall = new ArrayList<>();
 
-        this.tickerAtlas = DisposableExtensionsKt.addTo(new h2.TextureAtlas(folder + "/main_screen.pack"), loader);
+        this.tickerAtlas = DisposableExtensionsKt.addTo(new TextureAtlas(folder + "/main_screen.pack"), loader);
 
         // Ringing is on when defaultEnabled equals isVolumeIncreasing(). true/true and false/false
         // enable it, and a mixed pair leaves it false.
@@ -123,17 +126,17 @@ public class ClockFace extends Group implements Disposable {
         try {
 
             // Either sound may stay null if loading throws. Every later use checks for null first.
-            this.tickSound = DisposableExtensionsKt.addTo(Gdx.c.a(Gdx.e.a("sfx/tick.ogg")), loader);
-            this.tockSound = DisposableExtensionsKt.addTo(Gdx.c.a(Gdx.e.a("sfx/tock.ogg")), loader);
+            this.tickSound = DisposableExtensionsKt.addTo(Gdx.audio.newMusic(Gdx.files.internal("sfx/tick.ogg")), loader);
+            this.tockSound = DisposableExtensionsKt.addTo(Gdx.audio.newMusic(Gdx.files.internal("sfx/tock.ogg")), loader);
 
-            if (this.tickSound != null) tickSound.v(0.6f);
-            if (this.tockSound != null) tockSound.v(0.6f);
+            if (this.tickSound != null) tickSound.setVolume(0.6f);
+            if (this.tockSound != null) tockSound.setVolume(0.6f);
 
         } catch (Exception ex) {
             // ignore
         }
 
-        L0(1024f, 1540f);
+        setSize(1024f, 1540f);
 
         // These steps run in a fixed order. addFades fills tickerWall, which applyOrientation at
         // the end of the constructor reads.
@@ -148,22 +151,22 @@ public class ClockFace extends Group implements Disposable {
         setTouchable(Touchable.childrenOnly);
 
         // Wider-than-tall screens start rotated. This runs the subclass override, if any.
-        if (Gdx.b.getWidth() > Gdx.b.getHeight()) {
+        if (Gdx.graphics.getWidth() > Gdx.graphics.getHeight()) {
             applyOrientation(90);
         }
     }
 
     public void applyOrientation(final int degree) {
         // Any degree other than 0 is treated as rotated.
-        for (m2.Actor sw : tickerWall) {
-            sw.O0(degree == 0);
+        for (Actor sw : tickerWall) {
+            sw.setVisible(degree == 0);
         }
 
-        N();
-        K(Actions.g(0f, degree == 0 ? 0 : -X() / 5));
+        clearActions();
+        addAction(Actions.moveTo(0f, degree == 0 ? 0 : -getHeight() / 5));
     }
 
-    protected void updateHands(m2.Actor handHour, m2.Actor handMinute, m2.Actor handSecond) {
+    protected void updateHands(Actor handHour, Actor handMinute, Actor handSecond) {
 
         Calendar rightNow = Calendar.getInstance();
 
@@ -173,38 +176,38 @@ public class ClockFace extends Group implements Disposable {
         final int minute = -rightNow.get(Calendar.MINUTE);
         final int second = -rightNow.get(Calendar.SECOND);
 
-        handHour.H0(hour * (360f / 12f) + (360f / 12f * minute) / 60f);
-        handMinute.H0(minute * (360f / 60f));
-        handSecond.H0(second * (360f / 60f));
+        handHour.setRotation(hour * (360f / 12f) + (360f / 12f * minute) / 60f);
+        handMinute.setRotation(minute * (360f / 60f));
+        handSecond.setRotation(second * (360f / 60f));
     }
 
-    protected void updateTicker(m2.Actor tickerImage) {
+    protected void updateTicker(Actor tickerImage) {
 
         // The 0.9 s swing fits inside the one-second interval used by the onTick handler.
         final float angle = 15;
         final float duration = 0.9f;
 
-        tickerImage.N();
+        tickerImage.clearActions();
 
-        n2.j_2 rotate;
+        RotateByAction rotate;
         TickAction tickAction;
 
-        // Branches on the sign of c0(). A positive value swings by -15 with the tick sound, and
+        // Branches on the sign of getRotation(). A positive value swings by -15 with the tick sound, and
         // anything else swings by +15 with the tock sound.
-        if (tickerImage.c0() > 0) {
-            rotate = Actions.m(-angle, duration, Interpolation.f);
+        if (tickerImage.getRotation() > 0) {
+            rotate = Actions.rotateBy(-angle, duration, Interpolation.smooth);
             tickAction = new TickAction(tickSound, ringingEnabled);
         } else {
-            rotate = Actions.m(angle, duration, Interpolation.f);
+            rotate = Actions.rotateBy(angle, duration, Interpolation.smooth);
             tickAction = new TickAction(tockSound, ringingEnabled);
         }
 
-        tickerImage.K(Actions.j(rotate, tickAction));
+        tickerImage.addAction(Actions.sequence(rotate, tickAction));
     }
 
     @Override
-    public void R(Batch batch, float parentAlpha) {
-        super.R(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
     }
 
     @Override
@@ -217,67 +220,67 @@ public class ClockFace extends Group implements Disposable {
 
     protected void addBackground() {
         Texture bgFile = DisposableExtensionsKt.addTo(TextureFilterKt.applyLinearFilter(new Texture(folder + "/background.jpg")), loader);
-        m2.Actor background = new Image(bgFile);
+        Actor background = new Image(bgFile);
 
-        background.L0(h0(), X());
-        W0(background);
+        background.setSize(getWidth(), getHeight());
+        addActor(background);
     }
 
     protected void addShades() {
 
-        m2.Actor shadeFront = new Shade(h0(), X(), tickerAtlas, 0f, 0f, X() * 0.175f, 0f);
+        Actor shadeFront = new Shade(getWidth(), getHeight(), tickerAtlas, 0f, 0f, getHeight() * 0.175f, 0f);
 
-        shadeFront.D0(1);
-        shadeFront.I0(0.75f);
+        shadeFront.setOrigin(1);
+        shadeFront.setScale(0.75f);
 
-        W0(shadeFront);
+        addActor(shadeFront);
 
-        m2.Actor shade = new Shade(h0(), X(), tickerAtlas, 0f, -6f, X() * 0.94f, h0() * 0.2f, false);
+        Actor shade = new Shade(getWidth(), getHeight(), tickerAtlas, 0f, -6f, getHeight() * 0.94f, getWidth() * 0.2f, false);
 
-        shade.D0(1);
+        shade.setOrigin(1);
 
-        shade.J0(0.7f);
-        shade.K0(-0.7f);
+        shade.setScaleX(0.7f);
+        shade.setScaleY(-0.7f);
 
-        W0(shade);
+        addActor(shade);
     }
 
     protected void addHands() {
 
-        m2.Actor clock = new Image(DisposableExtensionsKt.addTo(TextureFilterKt.applyLinearFilter(new Texture(folder + "/clock.png")), loader));
-        m2.Actor ticker = new Image(DisposableExtensionsKt.addTo(TextureFilterKt.applyLinearFilter(new Texture(folder + "/ticker.png")), loader));
+        Actor clock = new Image(DisposableExtensionsKt.addTo(TextureFilterKt.applyLinearFilter(new Texture(folder + "/clock.png")), loader));
+        Actor ticker = new Image(DisposableExtensionsKt.addTo(TextureFilterKt.applyLinearFilter(new Texture(folder + "/ticker.png")), loader));
 
-        final m2.Actor hourHand = new Image(tickerAtlas.a("hand_hour"));
-        final m2.Actor minuteHand = new Image(tickerAtlas.a("hand_minute"));
-        final m2.Actor secondHand = new Image(tickerAtlas.a("hand_second"));
+        final Actor hourHand = new Image(tickerAtlas.findRegion("hand_hour"));
+        final Actor minuteHand = new Image(tickerAtlas.findRegion("hand_minute"));
+        final Actor secondHand = new Image(tickerAtlas.findRegion("hand_second"));
 
         // All three hands share one pivot offset, taken from the second hand, and one position, so
         // they turn about the same point.
-        final float offset = secondHand.h0() / 2;
+        final float offset = secondHand.getWidth() / 2;
 
         // The clock must be placed first, because the ticker and hand positions are computed from
         // the clock's values.
-        clock.F0(h0() / 2 - clock.h0() / 2, X() - clock.X() * 1.4f);
+        clock.setPosition(getWidth() / 2 - clock.getWidth() / 2, getHeight() - clock.getHeight() * 1.4f);
 
-        ticker.C0(ticker.h0() / 2, ticker.X() * 1.2f);
-        ticker.F0(h0() / 2 - ticker.h0() / 2, clock.k0() - ticker.X() * 0.9f);
+        ticker.setOrigin(ticker.getWidth() / 2, ticker.getHeight() * 1.2f);
+        ticker.setPosition(getWidth() / 2 - ticker.getWidth() / 2, clock.getY() - ticker.getHeight() * 0.9f);
 
-        hourHand.C0(offset, offset);
-        minuteHand.C0(offset, offset);
-        secondHand.C0(offset, offset);
+        hourHand.setOrigin(offset, offset);
+        minuteHand.setOrigin(offset, offset);
+        secondHand.setOrigin(offset, offset);
 
-        secondHand.F0(clock.i0() + clock.h0() / 2 - offset, clock.k0() + clock.X() / 2 - offset);
-        minuteHand.F0(clock.i0() + clock.h0() / 2 - offset, clock.k0() + clock.X() / 2 - offset);
-        hourHand.F0(clock.i0() + clock.h0() / 2 - offset, clock.k0() + clock.X() / 2 - offset);
+        secondHand.setPosition(clock.getX() + clock.getWidth() / 2 - offset, clock.getY() + clock.getHeight() / 2 - offset);
+        minuteHand.setPosition(clock.getX() + clock.getWidth() / 2 - offset, clock.getY() + clock.getHeight() / 2 - offset);
+        hourHand.setPosition(clock.getX() + clock.getWidth() / 2 - offset, clock.getY() + clock.getHeight() / 2 - offset);
 
-        W0(ticker);
+        addActor(ticker);
         // Starts the ticker swinging at build time rather than waiting for the first full second.
         updateTicker(ticker);
 
-        W0(clock);
-        W0(hourHand);
-        W0(minuteHand);
-        W0(secondHand);
+        addActor(clock);
+        addActor(hourHand);
+        addActor(minuteHand);
+        addActor(secondHand);
 
         updateHands(hourHand, minuteHand, secondHand);
 
@@ -311,22 +314,22 @@ public class ClockFace extends Group implements Disposable {
 
     protected void addFades() {
 
-        final m2.Actor fadeL = new Image(tickerAtlas.a("fade"));
+        final Actor fadeL = new Image(tickerAtlas.findRegion("fade"));
 
-        fadeL.B0(X());
-        fadeL.Q0(ScreenScale.INSTANCE.getHorizontalOffset() - 1f);
+        fadeL.setHeight(getHeight());
+        fadeL.setX(ScreenScale.INSTANCE.getHorizontalOffset() - 1f);
 
-        final m2.Actor fadeR = new Image(tickerAtlas.a("fade"));
+        final Actor fadeR = new Image(tickerAtlas.findRegion("fade"));
 
-        fadeR.B0(X());
+        fadeR.setHeight(getHeight());
 
-        fadeR.D0(1);
-        fadeR.J0(-1f);
+        fadeR.setOrigin(1);
+        fadeR.setScaleX(-1f);
 
-        fadeR.Q0(h0() - fadeR.h0() - ScreenScale.INSTANCE.getHorizontalOffset());
+        fadeR.setX(getWidth() - fadeR.getWidth() - ScreenScale.INSTANCE.getHorizontalOffset());
 
-        W0(fadeR);
-        W0(fadeL);
+        addActor(fadeR);
+        addActor(fadeL);
 
         // Both fades are registered so applyOrientation can toggle them.
         tickerWall.add(fadeR);
@@ -337,21 +340,21 @@ public class ClockFace extends Group implements Disposable {
 
         Texture frame = DisposableExtensionsKt.addTo(new Texture(folder + "/frame.png"), loader);
 
-        m2.Actor frameL = new Image(frame);
+        Actor frameL = new Image(frame);
 
-        frameL.F0(ScreenScale.INSTANCE.getHorizontalOffset(), 0f);
+        frameL.setPosition(ScreenScale.INSTANCE.getHorizontalOffset(), 0f);
 
-        m2.Actor frameR = new Image(frame);
+        Actor frameR = new Image(frame);
 
-        frameL.B0(X());
-        frameR.B0(X());
+        frameL.setHeight(getHeight());
+        frameR.setHeight(getHeight());
 
-        frameR.D0(1);
-        frameR.Q0(h0() - frameR.h0() - ScreenScale.INSTANCE.getHorizontalOffset());
-        frameR.J0(-1f);
+        frameR.setOrigin(1);
+        frameR.setX(getWidth() - frameR.getWidth() - ScreenScale.INSTANCE.getHorizontalOffset());
+        frameR.setScaleX(-1f);
 
-        W0(frameL);
-        W0(frameR);
+        addActor(frameL);
+        addActor(frameR);
     }
 
     protected final TextureAtlas getAtlas() {
@@ -374,7 +377,7 @@ public class ClockFace extends Group implements Disposable {
         this.elapsed = elapsed;
     }
 
-    protected final List<m2.Actor> getTickers() {
+    protected final List<Actor> getTickers() {
         return tickerWall;
     }
 
@@ -382,11 +385,11 @@ public class ClockFace extends Group implements Disposable {
         return ringingEnabled;
     }
 
-    protected final c2.Music getTickSound() {
+    protected final Music getTickSound() {
         return tickSound;
     }
 
-    protected final c2.Music getTockSound() {
+    protected final Music getTockSound() {
         return tockSound;
     }
 

@@ -1,16 +1,18 @@
 package app.clockface;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
 import kotlin.Unit;
 
-import g2.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import j2.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 
 import kotlin.jvm.functions.Function1;
 
-import n2.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import o2.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.ui.util.DisposableExtensionsKt;
 import app.ui.util.PlaybackControl;
@@ -25,10 +27,10 @@ public class EyesClock extends ClockFace {
      * addHands during the super constructor, and an initializer would reset them to null
      * afterwards.
      */
-    private m2.Actor eyes;
-    private m2.Actor ticker;
+    private Actor eyes;
+    private Actor ticker;
 
-    private m2.Actor tickerShadow;
+    private Actor tickerShadow;
 
     private boolean blink;
 
@@ -42,78 +44,78 @@ public class EyesClock extends ClockFace {
     }
 
     @Override
-    protected void updateTicker(m2.Actor empty) {
+    protected void updateTicker(Actor empty) {
 
         blink = !blink;
 
         if (this.ticker != null) {
-            this.ticker.N();
+            this.ticker.clearActions();
         }
 
-        m2.Actor actor = this.ticker;
+        Actor actor = this.ticker;
 
         if (actor != null) {
-            n2.j_2 rotate;
+            RotateByAction rotate;
             TickAction tickAction;
 
             // blink is flipped first, so the first call swings -10 with the tick sound and the
             // next swings +20 with the tock sound. The shadow alternates -8 and +16.
             if (this.blink) {
-                rotate = Actions.m(-10, 0.9f, Interpolation.f);
+                rotate = Actions.rotateBy(-10, 0.9f, Interpolation.smooth);
                 tickAction = new TickAction(getTickSound(), isRingingEnabled());
             } else {
-                rotate = Actions.m(20, 0.9f, Interpolation.f);
+                rotate = Actions.rotateBy(20, 0.9f, Interpolation.smooth);
                 tickAction = new TickAction(getTockSound(), isRingingEnabled());
             }
 
-            actor.K(Actions.j(rotate, tickAction));
+            actor.addAction(Actions.sequence(rotate, tickAction));
         }
 
-        m2.Actor shadow = this.tickerShadow;
+        Actor shadow = this.tickerShadow;
 
         if (shadow != null) {
-            shadow.N();
+            shadow.clearActions();
         }
 
-        m2.Actor localShadow = this.tickerShadow;
+        Actor localShadow = this.tickerShadow;
 
         if (localShadow != null) {
-            localShadow.K(Actions.i(Actions.m(this.blink ? -8 : 16, 0.9f, Interpolation.f)));
+            localShadow.addAction(Actions.sequence(Actions.rotateBy(this.blink ? -8 : 16, 0.9f, Interpolation.smooth)));
         }
 
-        m2.Actor eyes = this.eyes;
+        Actor eyes = this.eyes;
 
         if (eyes != null) {
-            eyes.N();
+            eyes.clearActions();
         }
 
-        m2.Actor localEyes = this.eyes;
+        Actor localEyes = this.eyes;
 
         if (localEyes != null) {
-            // The eyes' target alternates between 340 and 280 at the height X() * 0.68.
-            localEyes.K(Actions.h(this.blink ? 340 : 280, X() * 0.68f, 0.9f, Interpolation.f));
+            // The eyes' target alternates between 340 and 280 at the height getHeight() * 0.68.
+            localEyes.addAction(Actions.moveTo(this.blink ? 340 : 280, getHeight() * 0.68f, 0.9f, Interpolation.smooth));
         }
     }
 
     @Override
     public void reset() {
         if (tickerShadow != null) {
-            tickerShadow.H0(0);
+            tickerShadow.setRotation(0);
         }
         if (tickerShadow != null) {
-            tickerShadow.N();
+            tickerShadow.clearActions();
         }
 
         if (this.ticker != null) {
-            this.ticker.H0(0);
+            this.ticker.setRotation(0);
         }
         if (this.ticker != null) {
-            this.ticker.N();
+            this.ticker.clearActions();
         }
 
         if (eyes != null) {
-            // 310 and X() * 0.68 must stay in step with the values set in addBackground.
-            eyes.F0(310, X() * 0.68f);
+            // 310 and getHeight() * 0.68 must stay in step with the values set in addBackground.
+            eyes.setPosition(310, getHeight() * 0.68f);
         }
 
         super.reset();
@@ -121,16 +123,16 @@ public class EyesClock extends ClockFace {
 
     @Override
     protected void addBackground() {
-        m2.Actor background = new Image(DisposableExtensionsKt.addTo(TextureFilterKt.applyLinearFilter(new Texture(getFolder() + "/background.png")), getLoader()));
+        Actor background = new Image(DisposableExtensionsKt.addTo(TextureFilterKt.applyLinearFilter(new Texture(getFolder() + "/background.png")), getLoader()));
 
-        eyes = new Image(getAtlas().a("eyes"));
+        eyes = new Image(getAtlas().findRegion("eyes"));
 
-        eyes.Q0(310);
-        eyes.R0(X() * 0.68f);
+        eyes.setX(310);
+        eyes.setY(getHeight() * 0.68f);
 
-        W0(eyes);
+        addActor(eyes);
 
-        W0(background);
+        addActor(background);
     }
 
     @Override
@@ -141,50 +143,50 @@ public class EyesClock extends ClockFace {
     @Override
     protected void addHands() {
 
-        final m2.Actor hourHand = new Image(getAtlas().a("hand_hour"));
-        final m2.Actor minuteHand = new Image(getAtlas().a("hand_minute"));
-        final m2.Actor secondHand = new Image(getAtlas().a("hand_second"));
+        final Actor hourHand = new Image(getAtlas().findRegion("hand_hour"));
+        final Actor minuteHand = new Image(getAtlas().findRegion("hand_minute"));
+        final Actor secondHand = new Image(getAtlas().findRegion("hand_second"));
 
-        m2.Actor ticker = new Image(getAtlas().a("ticker"));
-        m2.Actor tickerShadow = new Image(getAtlas().a("ticker_shadow"));
+        Actor ticker = new Image(getAtlas().findRegion("ticker"));
+        Actor tickerShadow = new Image(getAtlas().findRegion("ticker_shadow"));
 
-        m2.Actor facePart = new Image(getAtlas().a("face_part_fromt"));
+        Actor facePart = new Image(getAtlas().findRegion("face_part_fromt"));
 
         final float offset = 17;
 
-        hourHand.C0(hourHand.h0() / 2, offset);
-        minuteHand.C0(minuteHand.h0() / 2, offset);
-        secondHand.C0(secondHand.h0() / 2, offset);
+        hourHand.setOrigin(hourHand.getWidth() / 2, offset);
+        minuteHand.setOrigin(minuteHand.getWidth() / 2, offset);
+        secondHand.setOrigin(secondHand.getWidth() / 2, offset);
 
         // Here cX = 510 and cY = 714. Hands are placed at cY without subtracting the 17 offset,
         // unlike the other faces.
         float cX = 480 + 30; float cY = 714;
 
-        secondHand.F0(cX - secondHand.h0() / 2, cY);
+        secondHand.setPosition(cX - secondHand.getWidth() / 2, cY);
 
-        minuteHand.F0(cX - minuteHand.h0() / 2, cY);
-        hourHand.F0(cX - hourHand.h0() / 2, cY);
+        minuteHand.setPosition(cX - minuteHand.getWidth() / 2, cY);
+        hourHand.setPosition(cX - hourHand.getWidth() / 2, cY);
 
-        tickerShadow.C0(tickerShadow.h0() * 0.6f, tickerShadow.X());
-        tickerShadow.F0(h0() * 0.35f, cY - tickerShadow.X() * 1.2f);
+        tickerShadow.setOrigin(tickerShadow.getWidth() * 0.6f, tickerShadow.getHeight());
+        tickerShadow.setPosition(getWidth() * 0.35f, cY - tickerShadow.getHeight() * 1.2f);
 
-        ticker.C0(ticker.h0() * 0.7f, ticker.X());
-        ticker.F0(h0() * 0.38f, cY - ticker.X() * 1.3f);
+        ticker.setOrigin(ticker.getWidth() * 0.7f, ticker.getHeight());
+        ticker.setPosition(getWidth() * 0.38f, cY - ticker.getHeight() * 1.3f);
 
-        facePart.F0(240 - 1, 480 + 1);
+        facePart.setPosition(240 - 1, 480 + 1);
 
-        W0(tickerShadow);
-        W0(ticker);
-        W0(facePart);
+        addActor(tickerShadow);
+        addActor(ticker);
+        addActor(facePart);
 
         // The fields must be assigned before updateTicker below, since that method reads the
         // fields and not its argument.
         this.ticker = ticker;
         this.tickerShadow = tickerShadow;
 
-        W0(hourHand);
-        W0(minuteHand);
-        W0(secondHand);
+        addActor(hourHand);
+        addActor(minuteHand);
+        addActor(secondHand);
 
         updateHands(hourHand, minuteHand, secondHand);
         updateTicker(ticker);

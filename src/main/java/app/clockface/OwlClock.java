@@ -1,12 +1,13 @@
 package app.clockface;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import n2.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import o2.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import u8.ParticleEffect;
 import u8.ParticleFile;
@@ -30,23 +31,23 @@ public class OwlClock extends ClockFace {
 
         ParticleEffect ownEffect = new ParticleEffect(DisposableExtensionsKt.addTo(new ParticleFile("particles/owl_particles", "particles/"), getLoader()));
 
-        ownEffect.F0(h0() / 2, X() * 0.7f);
+        ownEffect.setPosition(getWidth() / 2, getHeight() * 0.7f);
         ownEffect.setEmission(120);
 
-        W0(ownEffect);
+        addActor(ownEffect);
     }
 
     @Override
     public void applyOrientation(int degree) {
-        N();
+        clearActions();
 
-        // Unlike the other faces, the rotated shift here is positive, X() * 0.17. No tickerWall
+        // Unlike the other faces, the rotated shift here is positive, getHeight() * 0.17. No tickerWall
         // actors are toggled, since addFades adds none.
-        K(Actions.g(0, degree == 0 ? 0 : (X() * 0.17f)));
+        addAction(Actions.moveTo(0, degree == 0 ? 0 : (getHeight() * 0.17f)));
     }
 
     @Override
-    protected void updateTicker(m2.Actor empty) {
+    protected void updateTicker(Actor empty) {
         // ignore
     }
 
@@ -58,28 +59,28 @@ public class OwlClock extends ClockFace {
     @Override
     protected void addHands() {
 
-        final m2.Actor hourHand = new Image(getAtlas().a("hand_hour"));
-        final m2.Actor minuteHand = new Image(getAtlas().a("hand_minute"));
-        final m2.Actor secondHand = new Image(getAtlas().a("hand_second"));
+        final Actor hourHand = new Image(getAtlas().findRegion("hand_hour"));
+        final Actor minuteHand = new Image(getAtlas().findRegion("hand_minute"));
+        final Actor secondHand = new Image(getAtlas().findRegion("hand_second"));
 
         final float offset = 64;
 
-        hourHand.C0(hourHand.h0() / 2, offset);
-        minuteHand.C0(minuteHand.h0() / 2, offset);
-        secondHand.C0(secondHand.h0() / 2, offset);
+        hourHand.setOrigin(hourHand.getWidth() / 2, offset);
+        minuteHand.setOrigin(minuteHand.getWidth() / 2, offset);
+        secondHand.setOrigin(secondHand.getWidth() / 2, offset);
 
         // The pivot sits 64 up from each hand's bottom, and subtracting it places that pivot at
         // (506, 518).
         float cX = 480 + 26; float cY = 518;
 
-        secondHand.F0(cX - secondHand.h0() / 2, cY - offset);
+        secondHand.setPosition(cX - secondHand.getWidth() / 2, cY - offset);
 
-        minuteHand.F0(cX - minuteHand.h0() / 2, cY - offset);
-        hourHand.F0(cX - hourHand.h0() / 2, cY - offset);
+        minuteHand.setPosition(cX - minuteHand.getWidth() / 2, cY - offset);
+        hourHand.setPosition(cX - hourHand.getWidth() / 2, cY - offset);
 
-        W0(hourHand);
-        W0(minuteHand);
-        W0(secondHand);
+        addActor(hourHand);
+        addActor(minuteHand);
+        addActor(secondHand);
 
         updateHands(hourHand, minuteHand, secondHand);
 

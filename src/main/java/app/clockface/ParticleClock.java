@@ -1,18 +1,20 @@
 package app.clockface;
 
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import kotlin.Unit;
 
-import g2.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import j2.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 
 import kotlin.jvm.functions.Function1;
 
-import m2.Action;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import n2.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import o2.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import u8.ParticleEffect;
 import u8.ParticleFile;
@@ -46,24 +48,24 @@ public class ParticleClock extends ClockFace {
         ParticleEffect fire2Effect = new ParticleEffect(fire2);
 
         // Particle positions are fixed numbers and do not follow the group's size.
-        fire2Effect.F0(480, 360);
+        fire2Effect.setPosition(480, 360);
         fire2Effect.setEmission(120);
 
-        W0(fire2Effect);
+        addActor(fire2Effect);
 
         ParticleFile fire1 = DisposableExtensionsKt.addTo(new ParticleFile("particles/fire_1", "particles/"), getLoader());
         ParticleEffect fire1Effect = new ParticleEffect(fire1);
 
-        fire1Effect.F0(480, 390);
+        fire1Effect.setPosition(480, 390);
         fire1Effect.setEmission(120);
 
-        W0(fire1Effect);
+        addActor(fire1Effect);
 
-        Image fireForward = new Image(getAtlas().a("fire_forward"));
+        Image fireForward = new Image(getAtlas().findRegion("fire_forward"));
 
-        fireForward.F0(384, 304);
+        fireForward.setPosition(384, 304);
 
-        W0(fireForward);
+        addActor(fireForward);
     }
 
     private void addLights() {
@@ -71,64 +73,64 @@ public class ParticleClock extends ClockFace {
         ParticleFile lights1File = DisposableExtensionsKt.addTo(new ParticleFile("particles/lights_1", "particles/"), getLoader());
         ParticleEffect lights1Effect = new ParticleEffect(lights1File);
 
-        lights1Effect.F0(480, 760);
+        lights1Effect.setPosition(480, 760);
         lights1Effect.setEmission(120);
 
-        W0(lights1Effect);
+        addActor(lights1Effect);
 
         ParticleFile lights2File = DisposableExtensionsKt.addTo(new ParticleFile("particles/lights_2", "particles/"), getLoader());
         ParticleEffect lights2Effect = new ParticleEffect(lights2File);
 
-        lights2Effect.F0(480, 760);
+        lights2Effect.setPosition(480, 760);
         lights2Effect.setEmission(120);
 
-        W0(lights2Effect);
+        addActor(lights2Effect);
 
         ParticleFile lights3File = DisposableExtensionsKt.addTo(new ParticleFile("particles/lights_3", "particles/"), getLoader());
         ParticleEffect lights3Effect = new ParticleEffect(lights3File);
 
-        lights3Effect.F0(480, 760);
+        lights3Effect.setPosition(480, 760);
         lights3Effect.setEmission(120);
 
-        W0(lights3Effect);
+        addActor(lights3Effect);
 
         // The light mask loops through a fixed sequence of 14 steps.
-        Image mask = new Image(getAtlas().a("light_mask"));
+        Image mask = new Image(getAtlas().findRegion("light_mask"));
 
-        mask.K(Actions.f(Actions.o(new Action[]{
-                Actions.c(0.1f, 0.3f, Interpolation.R),
-                Actions.c(0.4f, 0.3f, Interpolation.R),
-                Actions.c(0.5f, 0.8f, Interpolation.R),
-                Actions.c(0.3f, 0.4f, Interpolation.R),
-                Actions.c(0.2f, 0.1f, Interpolation.R),
-                Actions.c(0.5f, 1.2f, Interpolation.R),
-                Actions.c(0.3f, 0.3f, Interpolation.R),
-                Actions.c(0.1f, 0.5f, Interpolation.R),
-                Actions.c(0.3f, 0.8f, Interpolation.R),
-                Actions.c(0.2f, 0.2f, Interpolation.R),
-                Actions.c(0.1f, 0.7f, Interpolation.R),
-                Actions.c(0.5f, 0.2f, Interpolation.R),
-                Actions.c(0.2f, 0.8f, Interpolation.R),
-                Actions.c(0.1f, 0.8f, Interpolation.R)})));
+        mask.addAction(Actions.forever(Actions.sequence(new Action[]{
+                Actions.alpha(0.1f, 0.3f, Interpolation.linear),
+                Actions.alpha(0.4f, 0.3f, Interpolation.linear),
+                Actions.alpha(0.5f, 0.8f, Interpolation.linear),
+                Actions.alpha(0.3f, 0.4f, Interpolation.linear),
+                Actions.alpha(0.2f, 0.1f, Interpolation.linear),
+                Actions.alpha(0.5f, 1.2f, Interpolation.linear),
+                Actions.alpha(0.3f, 0.3f, Interpolation.linear),
+                Actions.alpha(0.1f, 0.5f, Interpolation.linear),
+                Actions.alpha(0.3f, 0.8f, Interpolation.linear),
+                Actions.alpha(0.2f, 0.2f, Interpolation.linear),
+                Actions.alpha(0.1f, 0.7f, Interpolation.linear),
+                Actions.alpha(0.5f, 0.2f, Interpolation.linear),
+                Actions.alpha(0.2f, 0.8f, Interpolation.linear),
+                Actions.alpha(0.1f, 0.8f, Interpolation.linear)})));
 
-        W0(mask);
+        addActor(mask);
     }
 
     @Override
     public void applyOrientation(int degree) {
         // addFades is empty for this face, so tickerWall is empty and this loop does nothing.
-        for (m2.Actor sw : getTickers()) {
-            sw.O0(degree == 0);
+        for (Actor sw : getTickers()) {
+            sw.setVisible(degree == 0);
         }
 
-        N();
+        clearActions();
 
-        // Same as the base version, except the shift is -X()/4 instead of -X()/5.
-        K(Actions.g(0, degree == 0 ? 0 : -X() / 4));
+        // Same as the base version, except the shift is -getHeight()/4 instead of -getHeight()/5.
+        addAction(Actions.moveTo(0, degree == 0 ? 0 : -getHeight() / 4));
     }
 
     @Override
-    protected void updateTicker(m2.Actor ticker) {
+    protected void updateTicker(Actor ticker) {
 
         // With ringing off there is no other effect, because this face has no ticker actor.
         if (!isRingingEnabled()) {
@@ -139,21 +141,21 @@ public class ParticleClock extends ClockFace {
         // The toggle is flipped before the test. Starting from true, the first call plays the tock
         // sound.
         if (tickToggle = !tickToggle) {
-            c2.Music tickSound = getTickSound();
+            Music tickSound = getTickSound();
             if (tickSound != null) {
-                tickSound.D();
+                tickSound.play();
             }
         } else {
-            c2.Music tockSound = getTockSound();
+            Music tockSound = getTockSound();
             if (tockSound != null) {
-                tockSound.D();
+                tockSound.play();
             }
         }
     }
 
     @Override
     protected void addBackground() {
-        W0(new Image(DisposableExtensionsKt.addTo(new Texture(getFolder() + "/background.jpg"), getLoader())));
+        addActor(new Image(DisposableExtensionsKt.addTo(new Texture(getFolder() + "/background.jpg"), getLoader())));
 
         // Particles and lights are added inside addBackground, right after the background image.
         addFireParticles();
@@ -168,35 +170,35 @@ public class ParticleClock extends ClockFace {
     @Override
     protected void addHands() {
 
-        Image hourHand = new Image(getAtlas().a("hand_hour"));
-        Image minuteHand = new Image(getAtlas().a("hand_minute"));
-        Image secondHand = new Image(getAtlas().a("hand_second"));
+        Image hourHand = new Image(getAtlas().findRegion("hand_hour"));
+        Image minuteHand = new Image(getAtlas().findRegion("hand_minute"));
+        Image secondHand = new Image(getAtlas().findRegion("hand_second"));
 
-        Image pimp = new Image(getAtlas().a("pimp"));
+        Image pimp = new Image(getAtlas().findRegion("pimp"));
 
         // Hands pivot at their bottom centre, so the bottom edge is placed at cY. Here cX = 510
         // and cY = 1180.
         final float offset = 0;
 
-        hourHand.C0(hourHand.h0() / 2, offset);
-        minuteHand.C0(minuteHand.h0() / 2, offset);
-        secondHand.C0(secondHand.h0() / 2, offset);
+        hourHand.setOrigin(hourHand.getWidth() / 2, offset);
+        minuteHand.setOrigin(minuteHand.getWidth() / 2, offset);
+        secondHand.setOrigin(secondHand.getWidth() / 2, offset);
 
         float cX = 480 + 30; float cY = 860 + 320;
 
-        secondHand.F0(cX - secondHand.h0() / 2, cY - offset);
+        secondHand.setPosition(cX - secondHand.getWidth() / 2, cY - offset);
 
-        minuteHand.F0(cX - minuteHand.h0() / 2, cY - offset);
-        hourHand.F0(cX - hourHand.h0() / 2, cY - offset);
+        minuteHand.setPosition(cX - minuteHand.getWidth() / 2, cY - offset);
+        hourHand.setPosition(cX - hourHand.getWidth() / 2, cY - offset);
 
         // The pimp is centred on the same (cX, cY) point the hands turn about.
-        pimp.F0(cX - pimp.h0() / 2, cY - pimp.X() / 2);
+        pimp.setPosition(cX - pimp.getWidth() / 2, cY - pimp.getHeight() / 2);
 
-        W0(minuteHand);
-        W0(secondHand);
-        W0(hourHand);
+        addActor(minuteHand);
+        addActor(secondHand);
+        addActor(hourHand);
 
-        W0(pimp);
+        addActor(pimp);
 
         updateHands(hourHand, minuteHand, secondHand);
 

@@ -1,6 +1,7 @@
 package app.clockface;
 
-import n2.Actions;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.ui.util.PlaybackControl;
 
@@ -14,13 +15,13 @@ public class SimpleClock extends ClockFace {
 
     @Override
     public void applyOrientation(int degree) {
-        for (m2.Actor sw : getTickers()) {
-            sw.O0(degree == 0);
+        for (Actor sw : getTickers()) {
+            sw.setVisible(degree == 0);
         }
 
-        N();
+        clearActions();
 
-        // Same as the base version, except the shift is -X()/4.5 instead of -X()/5.
-        K(Actions.g(0, degree == 0 ? 0 : -X() / 4.5f));
+        // Same as the base version, except the shift is -getHeight()/4.5 instead of -getHeight()/5.
+        addAction(Actions.moveTo(0, degree == 0 ? 0 : -getHeight() / 4.5f));
     }
 }

@@ -3,7 +3,7 @@ package app.ui.util;
 import java.util.ArrayList;
 import java.util.List;
 
-import q2.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Holds disposables and disposes them together; it can be filled again afterwards.

@@ -1,6 +1,6 @@
 package app.ui.util
 
-import q2.Disposable
+import com.badlogic.gdx.utils.Disposable
 
 /** Registers this with [disposables] and returns it. */
 fun <T : Disposable> T.addTo(disposables: CompositeDisposable): T {

@@ -1,8 +1,8 @@
 package app.ui.util
 
-import h2.TextureRegion
-import p2.d_2
-import p2.h_2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 
 /** The region as a drawable. */
-fun TextureRegion.wrap(): d_2 = h_2(this)
+fun TextureRegion.wrap(): Drawable = TextureRegionDrawable(this)

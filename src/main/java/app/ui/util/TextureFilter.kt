@@ -1,9 +1,9 @@
 package app.ui.util
 
-import g2.Texture
+import com.badlogic.gdx.graphics.Texture
 
 /** Smooths the texture when scaled, and returns it. */
 fun Texture.applyLinearFilter(): Texture {
-    setFilter(Texture.Filter.Linear, Texture.Filter.Linear)
+    setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear)
     return this
 }

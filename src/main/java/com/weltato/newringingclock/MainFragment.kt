@@ -19,11 +19,11 @@ import ringing.RingingScreen
 import app.ui.util.PlaybackControl
 import app.ui.util.ScreenHost
 import binding.MainBinding
-import screen.ViewFragment
-import screen.ViewTransition
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.weltato.newringingclock.android.R
 
-class MainFragment : ViewFragment(), PlaybackControl {
+class MainFragment : AndroidFragmentApplication(), PlaybackControl {
 
     private var _binding: MainBinding? = null
 
@@ -34,7 +34,7 @@ class MainFragment : ViewFragment(), PlaybackControl {
         get() = _binding!!
 
     override fun play() {
-        n2 { doNavigateToSettings() }
+        runOnUiThread { doNavigateToSettings() }
     }
 
     override fun pause() {
@@ -77,7 +77,7 @@ class MainFragment : ViewFragment(), PlaybackControl {
         }
 
     private fun navigateToAlarmSettings() {
-        n2 { doNavigateToAlarmSettings() }
+        runOnUiThread { doNavigateToAlarmSettings() }
     }
 
     private fun doNavigateToAlarmSettings() {
@@ -137,11 +137,11 @@ class MainFragment : ViewFragment(), PlaybackControl {
             putString("face", RingingApplication.preferences.themeName)
             RingingApplication.logEvent("main_screen_show", this)
         }
-        val screenView = attachView(
+        val screenView = initializeForView(
             RingingScreen(
                 this@MainFragment,
                 RingingApplication.preferences
-            ), ViewTransition()
+            ), AndroidApplicationConfiguration()
         )
 
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -21,6 +21,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -28,11 +29,12 @@ import java.util.concurrent.TimeUnit;
 import app.clockface.ClockFace;
 import app.ui.util.PlaybackControl;
 import base.BaseScene;
-import m2.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 import render.SceneRenderer;
 import ringing.RingingPreferences;
 import ringing.RingingScreen;
-import screen.FrameLoop;
+import com.badlogic.gdx.backends.android.FrameLoop;
 
 /** Rules of the clock scenes and faces, run through RingingScreen on the engine's frame loop. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +80,7 @@ public class ClockFaceTest {
         for (String[] c : cases) {
             BaseScene scene = shownScene(run(c[0], false));
             assertEquals(c[0], c[1], scene.getClass().getSimpleName());
-            assertTrue(c[0], scene.getStage().getRoot().getChildren().size() > 0);
+            assertTrue(c[0], scene.getStage().getRoot().getChildren().size > 0);
             // every face but the lamp digits has a clock face that the renderer ticks
             assertEquals(c[0], !"lamp".equals(c[0]), scene.getClockFace() != null);
         }
@@ -87,9 +89,9 @@ public class ClockFaceTest {
     @Test
     public void framesAndTheChristmasFireImageAreOnTheFace() throws Exception {
         // background, two shades, two fades, two frames, ticker, clock and three hands
-        assertEquals(12, shownScene(run("classic", false)).getClockFace().getChildren().size());
+        assertEquals(12, shownScene(run("classic", false)).getClockFace().getChildren().size);
         // background, two fires, the fire image in front, three lights, the light mask, three hands and the pimp
-        assertEquals(12, shownScene(run("christmas", false)).getClockFace().getChildren().size());
+        assertEquals(12, shownScene(run("christmas", false)).getClockFace().getChildren().size);
     }
 
     /** Frames take their time from the wall clock: one second passes, then frames run. Returns the time before the frames. */
@@ -100,6 +102,14 @@ public class ClockFaceTest {
         return now;
     }
 
+    /** Frames about 16 ms apart on the wall clock for a little over a second, as a device draws them. */
+    private static void framesForASecond() throws InterruptedException {
+        for (int i = 0; i < 70; i++) {
+            Thread.sleep(16);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+    }
+
     private static float[] expectedHands(Calendar now) {
         int hour = -now.get(Calendar.HOUR), minute = -now.get(Calendar.MINUTE), second = -now.get(Calendar.SECOND);
         return new float[]{hour * 30f + 30f * minute / 60f, minute * 6f, second * 6f};
@@ -108,7 +118,7 @@ public class ClockFaceTest {
     private static void assertHandsAtTime(List<Actor> hands, Calendar before, Calendar after) {
         float[] early = expectedHands(before), late = expectedHands(after);
         for (int i = 0; i < 3; i++) {
-            float rotation = hands.get(i).c0();
+            float rotation = hands.get(i).getRotation();
             assertTrue("hand " + i + " at " + rotation, rotation == early[i] || rotation == late[i]);
         }
     }
@@ -118,16 +128,16 @@ public class ClockFaceTest {
         Calendar before = Calendar.getInstance();
         ClockFace face = shownScene(run("classic", false)).getClockFace();
         Calendar after = Calendar.getInstance();
-        List<Actor> children = face.getChildren();
-        List<Actor> hands = new ArrayList<>(children.subList(children.size() - 3, children.size()));
-        Actor ticker = children.get(children.size() - 5);
+        Array<Actor> children = face.getChildren();
+        List<Actor> hands = Arrays.asList(children.items).subList(children.size - 3, children.size);
+        Actor ticker = children.get(children.size - 5);
         assertHandsAtTime(hands, before, after);
-        float tickerStart = ticker.c0();
+        float tickerStart = ticker.getRotation();
 
         before = framesAfterASecond();
         after = Calendar.getInstance();
         assertHandsAtTime(hands, before, after);
-        assertTrue(ticker.c0() != tickerStart);
+        assertTrue(ticker.getRotation() != tickerStart);
     }
 
     @Test
@@ -142,12 +152,12 @@ public class ClockFaceTest {
 
         // the clock screen (not wallpaper) ticks when "sound at wallpaper" is off, and is silent when it is on
         run("classic", true);
-        framesAfterASecond();
+        framesForASecond();
         assertEquals(2, players.size());
         assertFalse(players.get(0).isPlaying() || players.get(1).isPlaying());
 
         run("classic", false);
-        framesAfterASecond();
+        framesForASecond();
         assertEquals(4, players.size());
         assertTrue(players.get(2).isPlaying() || players.get(3).isPlaying());
     }

@@ -29,8 +29,8 @@ import base.BaseScene;
 import ringing.RingingScreen;
 import scenes.Kitten;
 import scenes.Owl;
-import screen.FrameLoop;
-import screen.ViewFragment;
+import com.badlogic.gdx.backends.android.FrameLoop;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 
 /** J4 (clock screen) and J7 (unlock preview), reached through MainActivity's navigator. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +61,9 @@ public class ClockTest {
     }
 
     private static BaseScene scene(Fragment fragment) throws Exception {
-        Field loop = ViewFragment.class.getDeclaredField("loop");
+        Field loop = AndroidFragmentApplication.class.getDeclaredField("loop");
         loop.setAccessible(true);
-        RingingScreen screen = (RingingScreen) ((FrameLoop) loop.get(fragment)).getListener();
+        RingingScreen screen = (RingingScreen) ((FrameLoop) loop.get(fragment)).getApplicationListener();
         return ClockFaceTest.shownScene(screen);
     }
 

@@ -58,7 +58,7 @@ public class WallpaperTest {
         BaseScene scene = ((SceneRenderer) field(screen, "renderer")).getScene();
         assertTrue(scene instanceof Owl);
         ClockFace face = scene.getClockFace();
-        assertEquals(0f, face.k0(), 0f);
+        assertEquals(0f, face.getY(), 0f);
 
         WindowManager windows = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
         shadowOf(windows.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
@@ -67,7 +67,7 @@ public class WallpaperTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         // the owl face moves up by 0.17 of its height when turned
-        assertEquals(face.X() * 0.17f, face.k0(), 0.01f);
+        assertEquals(face.getHeight() * 0.17f, face.getY(), 0.01f);
     }
 
     @Test

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.weltato.newringingclock.RingingApplication;
 import com.weltato.newringingclock.android.R;
 
-import screen.ViewFragment;
-import screen.ViewTransition;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import binding.UnlockBinding;
 
@@ -27,7 +27,7 @@ import ringing.RingingScreen;
  * Unlock screen. It embeds a RingingScreen preview and has a close button and a button to the
  * paywall. pause() and play() are left empty.
  */
-public final class UnlockFragment extends ViewFragment implements PlaybackControl
+public final class UnlockFragment extends AndroidFragmentApplication implements PlaybackControl
 {
     private RingingScreen unlockPresenter;
     private UnlockBinding binding;
@@ -112,7 +112,7 @@ public final class UnlockFragment extends ViewFragment implements PlaybackContro
         // takes it only at construction.
         this.unlockPresenter = new RingingScreen(this, RingingApplication.Companion.getPreferences(), false, true, this.source);
 
-        View presenterView = this.attachView(this.unlockPresenter, new ViewTransition());
+        View presenterView = this.initializeForView(this.unlockPresenter, new AndroidApplicationConfiguration());
         // -1, -1 are MATCH_PARENT, so the presenter view fills the layout in both directions.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 

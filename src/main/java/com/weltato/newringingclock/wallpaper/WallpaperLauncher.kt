@@ -6,10 +6,11 @@ import android.service.wallpaper.WallpaperService
 import android.view.Surface
 import android.view.WindowManager
 
-import b2.Gdx
+import com.badlogic.gdx.Gdx
 
-import d2.q_2
-import screen.ViewTransition
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
+import com.badlogic.gdx.backends.android.surfaceview.FillResolutionStrategy
 
 import app.prefs.AppPreferences
 
@@ -18,20 +19,20 @@ import app.ui.util.PlaybackControl
 import x8.WallpaperRenderer
 
 /**
- * Gives a renderer to the base class's c() and takes playback calls through PlaybackControl.
+ * Gives a renderer to the base class's initialize() and takes playback calls through PlaybackControl.
  */
-class WallpaperLauncher : q_2(), PlaybackControl {
+class WallpaperLauncher : AndroidLiveWallpaperService(), PlaybackControl {
 
     private var renderer: WallpaperRenderer? = null
 
-    override fun d() {
-        super.d()
+    override fun onCreateApplication() {
+        super.onCreateApplication()
         val prefs = AppPreferences(this)
-        // Kept in a field so configuration changes can reach it; until d() runs it is null and
+        // Kept in a field so configuration changes can reach it; until onCreateApplication() runs it is null and
         // updateRotation does nothing.
         val r = WallpaperRenderer(this, prefs).also { renderer = it }
 
-        val config = ViewTransition().apply {
+        val config = AndroidApplicationConfiguration().apply {
             j = false
             n = false
             h = false
@@ -39,10 +40,10 @@ class WallpaperLauncher : q_2(), PlaybackControl {
             this.r = false
             o = false
             k = false
-            q = e2.b_2(960, 1280)
+            resolutionStrategy = FillResolutionStrategy(960, 1280)
         }
 
-        c(r, config)
+        initialize(r, config)
         running = true
     }
 
@@ -56,8 +57,8 @@ class WallpaperLauncher : q_2(), PlaybackControl {
         }
     }
 
-    override fun e() {
-        super.e()
+    override fun onDeepPauseApplication() {
+        super.onDeepPauseApplication()
     }
 
     override fun onCreate() {
@@ -73,8 +74,8 @@ class WallpaperLauncher : q_2(), PlaybackControl {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // Runs through Gdx.a's w; when Gdx.a is null no rotation is sent.
-        Gdx.a?.w { updateRotation(this) }
+        // Runs through Gdx.app's postRunnable; when Gdx.app is null no rotation is sent.
+        Gdx.app?.postRunnable { updateRotation(this) }
     }
 
     override fun onDestroy() {

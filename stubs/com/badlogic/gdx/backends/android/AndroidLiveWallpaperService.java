@@ -1,27 +1,25 @@
-// Stand-in for the game engine's (libGDX) live wallpaper service backend: onCreate calls d(), where the subclass
-// hands its listener to c(listener, config); each engine runs it (see screen.FrameLoop) while visible. e() is called
-// when the last engine goes.
-package d2;
+// Stand-in for libGDX's Android live wallpaper service backend: onCreate calls onCreateApplication(), where the
+// subclass hands its listener to initialize(listener, config); each engine runs it (see FrameLoop) while visible.
+// onDeepPauseApplication() is called when the last engine goes.
+package com.badlogic.gdx.backends.android;
 
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import b2.ApplicationListener;
-import screen.FrameLoop;
-import screen.ViewTransition;
+import com.badlogic.gdx.ApplicationListener;
 
-public class q_2 extends WallpaperService {
+public class AndroidLiveWallpaperService extends WallpaperService {
     private FrameLoop loop;
     private int engines;
 
-    public void c(ApplicationListener listener, ViewTransition config) {
+    public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
         loop = new FrameLoop(this, listener);
     }
 
-    public void d() {
+    public void onCreateApplication() {
     }
 
-    public void e() {
+    public void onDeepPauseApplication() {
         if (loop != null) {
             loop.pause();
         }
@@ -30,7 +28,7 @@ public class q_2 extends WallpaperService {
     @Override
     public void onCreate() {
         super.onCreate();
-        d();
+        onCreateApplication();
     }
 
     @Override
@@ -78,7 +76,7 @@ public class q_2 extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             if (--engines <= 0) {
-                e();
+                onDeepPauseApplication();
             }
         }
     }

@@ -1,24 +1,24 @@
-// Stand-in for the game engine's (libGDX) Android fragment backend: attachView gives a view that runs the listener
-// (see FrameLoop) while the fragment is resumed; n2 runs a block on the UI thread.
-package screen;
+// Stand-in for libGDX's Android fragment backend: initializeForView gives a view that runs the listener (see
+// FrameLoop) while the fragment is resumed; runOnUiThread runs a block on the UI thread.
+package com.badlogic.gdx.backends.android;
 
 import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import b2.ApplicationListener;
+import com.badlogic.gdx.ApplicationListener;
 
-public class ViewFragment extends Fragment {
+public class AndroidFragmentApplication extends Fragment {
     private FrameLoop loop;
 
-    public View attachView(ApplicationListener listener, ViewTransition config) {
+    public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
         final FrameLoop frameLoop = new FrameLoop(requireContext(), listener);
         loop = frameLoop;
         return new SurfaceView(requireContext(), frameLoop);
     }
 
-    public void n2(Runnable runnable) {
+    public void runOnUiThread(Runnable runnable) {
         requireActivity().runOnUiThread(runnable);
     }
 
