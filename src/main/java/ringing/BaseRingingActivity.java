@@ -68,7 +68,7 @@ public abstract class BaseRingingActivity extends AppCompatActivity {
             return;
         }
 
-        if (!RingingApplication.Companion.getPreferences().isPurchased())
+        if (!RingingApplication.Companion.getPreferences().isOnboardingShown())
             return;
 
         appOpenAdManager.showAdIfAvailable();

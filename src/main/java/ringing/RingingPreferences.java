@@ -2,45 +2,45 @@ package ringing;
 
 //This is pure-Java abstraction to get settings values from app
 public interface RingingPreferences {
-    void setVibrationEnabled(boolean set);
+    void setDingEnabled(boolean set);
 
     void setRingtone(String uri);
 
-    void setSnoozeEnabled(boolean set);
+    void setWallSoundEnabled(boolean set);
 
-    void setFlashEnabled(boolean set);
+    void setOnboardingShown(boolean set);
 
-    boolean isVolumeIncreasing();
+    boolean isWallSoundEnabled();
 
-    boolean isAlarmEnabled();
+    boolean isRated();
 
-    int getVolume();
+    int getAlarmHour();
 
     boolean isShowClock();
 
     void setShowSeconds(boolean set);
 
-    void setBrightness(int brightness);
+    void setAlarmHour(int hour);
 
-    boolean isSnoozeAllowed();
+    boolean isDingEnabled();
 
     void setShakeToSnooze(boolean set);
 
-    void setNightMode(boolean set);
+    void setAutostartDialogShown(boolean set);
 
-    boolean isDarkTheme();
+    boolean isTimesSaved();
 
-    void setKeepScreenOn(boolean set);
+    void setAlarmEnabled(boolean set);
 
-    String getDisplayTime(boolean showSeconds);
+    String getSound(boolean hour);
 
-    boolean isTouchEnabled();
+    boolean isAlarmEnabled();
 
-    void setAutoStart(boolean set);
+    void setRated(boolean set);
 
-    boolean isRepeating();
+    boolean isSleep();
 
-    void setLoop(boolean set);
+    void setSleep(boolean set);
 
     String getRingtoneUri();
 
@@ -52,49 +52,49 @@ public interface RingingPreferences {
 
     void setNotificationEnabled(boolean set);
 
-    boolean isSilent();
+    boolean isManyDingsEnabled();
 
-    long getLastAlarmTime();
+    long getInterval();
 
-    void setItemEnabled(int idx, boolean set);
+    void setDayEnabled(int day, boolean set);
 
-    boolean isRingtoneSet(final String uri);
+    boolean isTimeChecked(final String time);
 
-    void setVolume(int maxVolume);
+    void setAlarmMinutes(int minutes);
 
-    void setSoundEnabled(String id, boolean set);
+    void setSound(String sound, boolean hour);
 
-    int getSnoozeCount();
+    int getVolume();
 
-    int getSnoozeMinutes();
+    int getSessionCount();
 
     /**
      * Checked before every app open ad load and show; true stops both.
      */
     boolean isPremium();
 
-    void setStoredFlag(String id, boolean set);
+    void setTimeChecked(String time, boolean set);
 
-    void setVibrateOnRing(boolean set);
+    void setManyDingsEnabled(boolean set);
 
-    boolean isShuffle();
+    boolean isAutostartDialogShown();
 
-    void setSnoozeMinutesValue(int i);
+    void setSessionCount(int count);
 
-    int getMaxVolume();
+    int getChannel();
 
-    void setMaxVolumeValue(int i);
+    void setVolume(int volume);
 
     /**
      * Read by BaseRingingActivity.onStart before it asks for an app open ad.
      */
-    boolean isPurchased();
+    boolean isOnboardingShown();
 
-    boolean isThemeUnlocked(int v);
+    boolean isDayEnabled(int day);
 
     boolean isAutoSilence();
 
-    int getSelectedTheme();
+    int getAlarmMinutes();
 
-    void setFollowSystem(boolean set);
+    void setTimesSaved(boolean set);
 }

@@ -16,7 +16,7 @@ class ScheduleTask {
     fun next(context: Context, now: Calendar): Pair<RingTime, Calendar>? {
         val preferences = RingingApplication.preferences
         return RingsProvider().getRingTimes(context)
-            .filter { preferences.isRingtoneSet(it.label) }
+            .filter { preferences.isTimeChecked(it.label) }
             .map { it to at(it, now) }
             .minByOrNull { it.second.timeInMillis }
     }

@@ -20,6 +20,6 @@ class SettingsViewModel : ViewModel() {
     }
 
     fun saveMaxVolume(volume: Int) {
-        preferences?.setMaxVolumeValue(volume)
+        preferences?.setVolume(volume)
     }
 }

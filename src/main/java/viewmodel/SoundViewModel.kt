@@ -57,7 +57,7 @@ class SoundViewModel : BaseViewModel() {
             return false
         }
         player = mp
-        AppPreferences(context).setSoundEnabled(path, isHour)
+        AppPreferences(context).setSound(path, isHour)
         return true
     }
 

@@ -13,10 +13,10 @@ class TimeSetViewModel : ViewModel() {
 
     fun load(context: Context) {
         val preferences = AppPreferences(context)
-        if (preferences.isDarkTheme()) return
+        if (preferences.isTimesSaved()) return
         for (time in RingsProvider().getRingTimes(context)) {
-            preferences.setStoredFlag(time.label, time.isDefault)
+            preferences.setTimeChecked(time.label, time.isDefault)
         }
-        preferences.setFollowSystem(true)
+        preferences.setTimesSaved(true)
     }
 }

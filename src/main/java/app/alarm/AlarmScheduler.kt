@@ -20,7 +20,7 @@ class AlarmScheduler : Scheduler<Context> {
         val alarmManager =
             context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val preferences = RingingApplication.preferences
-        val touchEnabled = preferences.isTouchEnabled
+        val alarmEnabled = preferences.isAlarmEnabled
         // Exact alarms need a user grant only from Android 12 (S) on; earlier versions always
         // allow them.
         val canScheduleExact =
@@ -29,7 +29,7 @@ class AlarmScheduler : Scheduler<Context> {
             } else {
                 true
             }
-        if (!touchEnabled || !canScheduleExact) {
+        if (!alarmEnabled || !canScheduleExact) {
             DebugLogger.instance.logRingingTest(
                 context,
                 "setup alarm exit, has no required conditions"
@@ -50,7 +50,7 @@ class AlarmScheduler : Scheduler<Context> {
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
         (0 until 7).forEach { day ->
-            hasActiveDay = hasActiveDay || preferences.isThemeUnlocked(day)
+            hasActiveDay = hasActiveDay || preferences.isDayEnabled(day)
         }
         // With no active day the search loops below could never match, so this exits early.
         if (!hasActiveDay) {
@@ -63,7 +63,7 @@ class AlarmScheduler : Scheduler<Context> {
             }
             return AlarmResult.Value(-1L)
         }
-        if (!preferences.isRepeating) {
+        if (!preferences.isSleep) {
             // Starts from Monday of the calendar's current week, so loop index day 0 lines up with
             // Monday; the week starts on Monday whatever the locale, so a Sunday is not behind it.
             calendar.firstDayOfWeek = Calendar.MONDAY
@@ -71,14 +71,14 @@ class AlarmScheduler : Scheduler<Context> {
                 Calendar.DAY_OF_WEEK,
                 Calendar.MONDAY
             )
-            // The minute comes from preferences.selectedTheme and the hour from
-            // preferences.volume.
-            calendar.set(Calendar.MINUTE, preferences.selectedTheme)
-            calendar.set(Calendar.HOUR_OF_DAY, preferences.volume)
+            // The minute comes from preferences.alarmMinutes and the hour from
+            // preferences.alarmHour.
+            calendar.set(Calendar.MINUTE, preferences.alarmMinutes)
+            calendar.set(Calendar.HOUR_OF_DAY, preferences.alarmHour)
             var dayFound = false
             for (day in 0 until 7) {
                 // after() is strict, so a time equal to now is skipped.
-                if (preferences.isThemeUnlocked(day) && calendar.after(calendarNow)) {
+                if (preferences.isDayEnabled(day) && calendar.after(calendarNow)) {
                     dayFound = true
                     break
                 }
@@ -88,7 +88,7 @@ class AlarmScheduler : Scheduler<Context> {
                 // Second pass continues one week later, where day again maps to the same weekday,
                 // so an active day earlier this week is found next week.
                 for (day in 0 until 7) {
-                    if (preferences.isThemeUnlocked(day) && calendar.after(calendarNow)) {
+                    if (preferences.isDayEnabled(day) && calendar.after(calendarNow)) {
                         break
                     }
                     calendar.add(Calendar.DAY_OF_YEAR, 1)

@@ -114,9 +114,9 @@ public class ClockFace extends Group implements Disposable {
 
         this.tickerAtlas = DisposableExtensionsKt.addTo(new TextureAtlas(folder + "/main_screen.pack"), loader);
 
-        // Ringing is on when defaultEnabled equals isVolumeIncreasing(). true/true and false/false
+        // Ringing is on when defaultEnabled equals isWallSoundEnabled(). true/true and false/false
         // enable it, and a mixed pair leaves it false.
-        if (defaultEnabled && ringingPreferences.isVolumeIncreasing() || !defaultEnabled && !ringingPreferences.isVolumeIncreasing()) {
+        if (defaultEnabled && ringingPreferences.isWallSoundEnabled() || !defaultEnabled && !ringingPreferences.isWallSoundEnabled()) {
             ringingEnabled = true;
         }
 

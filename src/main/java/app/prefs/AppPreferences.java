@@ -28,94 +28,94 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
     }
 
     @Override
-    public void setAutoStart(boolean z) {
-        putBoolean2("RATE", z);
+    public void setRated(boolean set) {
+        putBoolean("RATE", set);
     }
 
     @Override
-    public void setVibrationEnabled(boolean z) {
-        putBoolean2("RING_ENABLED", z);
+    public void setDingEnabled(boolean set) {
+        putBoolean("RING_ENABLED", set);
     }
 
     @Override
-    public void setRingtone(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        putString2("ALARM_MUSIC", str);
+    public void setRingtone(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        putString("ALARM_MUSIC", value);
     }
 
     @Override
-    public void setSnoozeEnabled(boolean z) {
-        putBoolean2("WALL_SOUND", z);
+    public void setWallSoundEnabled(boolean set) {
+        putBoolean("WALL_SOUND", set);
     }
 
     @Override
-    public void setFlashEnabled(boolean z) {
-        putBoolean2("IS_ONBOARDING_SHOWN", z);
+    public void setOnboardingShown(boolean set) {
+        putBoolean("IS_ONBOARDING_SHOWN", set);
     }
 
     @Override
-    public boolean isVolumeIncreasing() {
-        return getBoolean2("WALL_SOUND", false);
+    public boolean isWallSoundEnabled() {
+        return getBoolean("WALL_SOUND", false);
     }
 
     @Override
-    public boolean isAlarmEnabled() {
-        return getBoolean2("RATE", false);
+    public boolean isRated() {
+        return getBoolean("RATE", false);
     }
 
     @Override
-    public int getVolume() {
-        return getInt2("hour", 8);
+    public int getAlarmHour() {
+        return getInt("hour", 8);
     }
 
     @Override
     public boolean isShowClock() {
-        return getBoolean2("IS_SUBSCRIPTION_ACTIVATED", false);
+        return getBoolean("IS_SUBSCRIPTION_ACTIVATED", false);
     }
 
     @Override
     public void setShowSeconds(boolean z) {
-        putBoolean2("IS_SUBSCRIPTION_ACTIVATED", z);
+        putBoolean("IS_SUBSCRIPTION_ACTIVATED", z);
     }
 
     @Override
-    public void setBrightness(int i) {
-        putInt2("hour", i);
+    public void setAlarmHour(int hour) {
+        putInt("hour", hour);
     }
 
     @Override
-    public boolean isSnoozeAllowed() {
-        return getBoolean2("RING_ENABLED", true);
+    public boolean isDingEnabled() {
+        return getBoolean("RING_ENABLED", true);
     }
 
     @Override
     public void setShakeToSnooze(boolean z) {
-        putBoolean2("IS_SUBSCRIPTIONS_ENABLED", z);
+        putBoolean("IS_SUBSCRIPTIONS_ENABLED", z);
     }
 
     @Override
-    public void setNightMode(boolean z) {
-        putBoolean2("manufacturer", z);
+    public void setAutostartDialogShown(boolean set) {
+        putBoolean("manufacturer", set);
     }
 
     @Override
-    public boolean isDarkTheme() {
-        return getBoolean2("TIMES_SAVED", false);
+    public boolean isTimesSaved() {
+        return getBoolean("TIMES_SAVED", false);
     }
 
     @Override
-    public void setKeepScreenOn(boolean z) {
-        putBoolean2("alarm_enabled", z);
+    public void setAlarmEnabled(boolean set) {
+        putBoolean("alarm_enabled", set);
     }
 
     @Override
-    public String getDisplayTime(boolean z) {
-        return z ? getSoundHour() : getSoundHalf();
+    public String getSound(boolean hour) {
+        return hour ? getSoundHour() : getSoundHalf();
     }
 
     @Override
-    public boolean isTouchEnabled() {
-        return getBoolean2("alarm_enabled", false);
+    public boolean isAlarmEnabled() {
+        return getBoolean("alarm_enabled", false);
     }
 
     @Override
@@ -124,166 +124,166 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
     }
 
     public String getSoundHalf() {
-        return getString2("SOUND_HALF", "sfx/ring/4.ogg");
+        return getString("SOUND_HALF", "sfx/ring/4.ogg");
     }
 
     @Override
-    public boolean isRepeating() {
-        return getBoolean2("is_sleep", false);
+    public boolean isSleep() {
+        return getBoolean("is_sleep", false);
     }
 
     public String getSoundHour() {
-        return getString2("SOUND_HOUR", "sfx/ring/17.ogg");
+        return getString("SOUND_HOUR", "sfx/ring/17.ogg");
     }
 
     @Override
-    public void setLoop(boolean z) {
-        putBoolean2("is_sleep", z);
+    public void setSleep(boolean set) {
+        putBoolean("is_sleep", set);
     }
 
-    public void setChannel(int i) {
-        putInt2("channel", i);
+    public void setChannel(int channel) {
+        putInt("channel", channel);
     }
 
     @Override
     public String getRingtoneUri() {
-        return getString2("ALARM_MUSIC", "sfx/alarm_1.ogg");
+        return getString("ALARM_MUSIC", "sfx/alarm_1.ogg");
     }
 
-    public void setFace(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        putString2("face", str);
+    public void setFace(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        putString("face", value);
     }
 
     @Override
     public String getThemeName() {
-        return getString2("face", ((Face) CollectionsKt.first(new FaceProvider().getFaces())).getName());
+        return getString("face", ((Face) CollectionsKt.first(new FaceProvider().getFaces())).getName());
     }
 
-    public void setInterval(long j) {
-        putLong2("interval", j);
+    public void setInterval(long interval) {
+        putLong("interval", interval);
     }
 
     @Override
     public void setNotificationEnabled(boolean z) {
-        putBoolean2("has_premium", z);
+        putBoolean("has_premium", z);
     }
 
-    public void setSoundHalf(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        putString2("SOUND_HALF", str);
-    }
-
-    @Override
-    public boolean isSilent() {
-        return getBoolean2("MANY_DINGS_ENABLED", true);
-    }
-
-    public void setSoundHour(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        putString2("SOUND_HOUR", str);
+    public void setSoundHalf(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        putString("SOUND_HALF", value);
     }
 
     @Override
-    public long getLastAlarmTime() {
-        return getLong2("interval", 2000);
+    public boolean isManyDingsEnabled() {
+        return getBoolean("MANY_DINGS_ENABLED", true);
+    }
+
+    public void setSoundHour(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        putString("SOUND_HOUR", value);
     }
 
     @Override
-    public void setItemEnabled(int i, boolean z) {
-        putBoolean2("day" + i, z);
+    public long getInterval() {
+        return getLong("interval", 2000);
     }
 
     @Override
-    public boolean isRingtoneSet(String str) {
-        Intrinsics.checkNotNullParameter(str, "time");
-        return getBoolean2("ring" + str, false);
+    public void setDayEnabled(int day, boolean set) {
+        putBoolean("day" + day, set);
     }
 
     @Override
-    public void setVolume(int i) {
-        putInt2("minutes", i);
+    public boolean isTimeChecked(String time) {
+        Intrinsics.checkNotNullParameter(time, "time");
+        return getBoolean("ring" + time, false);
     }
 
     @Override
-    public void setSoundEnabled(String str, boolean z) {
-        Intrinsics.checkNotNullParameter(str, "sound");
-        if (z) {
-            setSoundHour(str);
+    public void setAlarmMinutes(int minutes) {
+        putInt("minutes", minutes);
+    }
+
+    @Override
+    public void setSound(String sound, boolean hour) {
+        Intrinsics.checkNotNullParameter(sound, "sound");
+        if (hour) {
+            setSoundHour(sound);
         } else {
-            setSoundHalf(str);
+            setSoundHalf(sound);
         }
     }
 
     @Override
-    public int getSnoozeCount() {
-        return getInt2("volume", 100);
+    public int getVolume() {
+        return getInt("volume", 100);
     }
 
     @Override
-    public int getSnoozeMinutes() {
-        return getInt2("SESSION", 0);
+    public int getSessionCount() {
+        return getInt("SESSION", 0);
     }
 
     @Override
     public boolean isPremium() {
-        return getBoolean2("has_premium", false) || isShowClock();
+        return getBoolean("has_premium", false) || isShowClock();
     }
 
     @Override
-    public void setStoredFlag(String str, boolean z) {
-        Intrinsics.checkNotNullParameter(str, "time");
-        putBoolean2("ring" + str, z);
+    public void setTimeChecked(String time, boolean set) {
+        Intrinsics.checkNotNullParameter(time, "time");
+        putBoolean("ring" + time, set);
     }
 
     @Override
-    public void setVibrateOnRing(boolean z) {
-        putBoolean2("MANY_DINGS_ENABLED", z);
+    public void setManyDingsEnabled(boolean set) {
+        putBoolean("MANY_DINGS_ENABLED", set);
     }
 
     @Override
-    public boolean isShuffle() {
-        return getBoolean2("manufacturer", false);
+    public boolean isAutostartDialogShown() {
+        return getBoolean("manufacturer", false);
     }
 
     @Override
-    public void setSnoozeMinutesValue(int i) {
-        putInt2("SESSION", i);
+    public void setSessionCount(int count) {
+        putInt("SESSION", count);
     }
 
     @Override
-    public int getMaxVolume() {
-        return getInt2("channel", 3);
+    public int getChannel() {
+        return getInt("channel", 3);
     }
 
     @Override
-    public void setMaxVolumeValue(int i) {
-        putInt2("volume", i);
+    public void setVolume(int volume) {
+        putInt("volume", volume);
     }
 
     @Override
-    public boolean isPurchased() {
-        return getBoolean2("IS_ONBOARDING_SHOWN", false);
+    public boolean isOnboardingShown() {
+        return getBoolean("IS_ONBOARDING_SHOWN", false);
     }
 
     @Override
-    public boolean isThemeUnlocked(int i) {
-        return getBoolean2("day" + i, false);
+    public boolean isDayEnabled(int day) {
+        return getBoolean("day" + day, false);
     }
 
     @Override
     public boolean isAutoSilence() {
-        return getBoolean2("IS_SUBSCRIPTIONS_ENABLED", false);
+        return getBoolean("IS_SUBSCRIPTIONS_ENABLED", false);
     }
 
     @Override
-    public int getSelectedTheme() {
-        return getInt2("minutes", 30);
+    public int getAlarmMinutes() {
+        return getInt("minutes", 30);
     }
 
     @Override
-    public void setFollowSystem(boolean z) {
-        putBoolean2("TIMES_SAVED", z);
+    public void setTimesSaved(boolean set) {
+        putBoolean("TIMES_SAVED", set);
     }
 
     public static final class Companion  {

@@ -13,43 +13,43 @@ public abstract class PreferenceStore {
      */
     abstract protected SharedPreferences getPreferences();
 
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         Intrinsics.checkNotNullParameter(key, "key");
         getPreferences().edit().putBoolean(key, value).apply();
     }
 
-    public final void putInt2(String key, int value) {
+    public final void putInt(String key, int value) {
         Intrinsics.checkNotNullParameter(key, "key");
         getPreferences().edit().putInt(key, value).apply();
     }
 
-    public final void putLong2(String key, long value) {
+    public final void putLong(String key, long value) {
         Intrinsics.checkNotNullParameter(key, "key");
         getPreferences().edit().putLong(key, value).apply();
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
         getPreferences().edit().putString(key, value).apply();
     }
 
-    public final boolean getBoolean2(String key, boolean defaultValue) {
+    public final boolean getBoolean(String key, boolean defaultValue) {
         Intrinsics.checkNotNullParameter(key, "key");
         return getPreferences().getBoolean(key, defaultValue);
     }
 
-    public final int getInt2(String key, int defaultValue) {
+    public final int getInt(String key, int defaultValue) {
         Intrinsics.checkNotNullParameter(key, "key");
         return getPreferences().getInt(key, defaultValue);
     }
 
-    public final long getLong2(String key, long defaultValue) {
+    public final long getLong(String key, long defaultValue) {
         Intrinsics.checkNotNullParameter(key, "key");
         return getPreferences().getLong(key, defaultValue);
     }
 
-    public final String getString2(String key, String defaultValue) {
+    public final String getString(String key, String defaultValue) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(defaultValue, "default");
         String value = getPreferences().getString(key, defaultValue);

@@ -68,8 +68,8 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val app = RingingApplication.preferences
-        val newMinutes = app.getSnoozeMinutes() + 1
-        app.setSnoozeMinutesValue(newMinutes)
+        val newMinutes = app.getSessionCount() + 1
+        app.setSessionCount(newMinutes)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         connectBillingClient()
@@ -80,19 +80,19 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
             Navigation.findNavController(this, R.id.mainActivityFragmentContainer)
 
         hideSystemUi()
-        if (app.isRepeating()) {
+        if (app.isSleep()) {
             val intent = Intent(this, AlarmActivity::class.java)
             startActivity(intent)
             finish()
             return
         }
 
-        if (!app.isDarkTheme()) {
+        if (!app.isTimesSaved()) {
             val cities = RingsProvider().getRingTimes(this)
             for (time in cities) {
-                app.setStoredFlag(time.label, time.isDefault)
+                app.setTimeChecked(time.label, time.isDefault)
             }
-            app.setFollowSystem(true)
+            app.setTimesSaved(true)
         }
         requestBatteryOptimizationExemption()
         showXiaomiDialog()
@@ -146,8 +146,8 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
             return
         }
         val app = RingingApplication.preferences
-        val minutes = app.getSnoozeMinutes()
-        if (minutes == 2 || minutes > 6 && !app.isAlarmEnabled()) {
+        val minutes = app.getSessionCount()
+        if (minutes == 2 || minutes > 6 && !app.isRated()) {
             runOnUiThread {
                 requestReview(app)
             }
@@ -378,7 +378,7 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
                 val flow = manager.launchReviewFlow(this, reviewInfo)
                 flow.addOnCompleteListener { _ ->
                     reviewRequested = true
-                    app.setAutoStart(true)
+                    app.setRated(true)
                 }
             }
         }
@@ -401,7 +401,7 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
 
     private fun showXiaomiDialog() {
         if ("xiaomi".equals(Build.MANUFACTURER, ignoreCase = true)) {
-            if (RingingApplication.preferences.isShuffle()) {
+            if (RingingApplication.preferences.isAutostartDialogShown()) {
                 return
             }
         } else {
@@ -412,7 +412,7 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
             .setTitle(android.R.string.dialog_alert_title)
             .setMessage(R.string.dialog_xiaomi)
             .setPositiveButton(R.string.alarm_button_allow) { _, _ ->
-                RingingApplication.preferences.setNightMode(true)
+                RingingApplication.preferences.setAutostartDialogShown(true)
 
                 try {
                     val intent = Intent()

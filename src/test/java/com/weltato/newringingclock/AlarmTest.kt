@@ -91,10 +91,10 @@ class AlarmTest {
     }
 
     private fun setAlarm(on: Boolean, days: Set<Int>, hour: Int, minute: Int) {
-        prefs.setKeepScreenOn(on)
-        (0 until 7).forEach { prefs.setItemEnabled(it, it in days) }
-        prefs.setBrightness(hour)
-        prefs.setVolume(minute)
+        prefs.setAlarmEnabled(on)
+        (0 until 7).forEach { prefs.setDayEnabled(it, it in days) }
+        prefs.setAlarmHour(hour)
+        prefs.setAlarmMinutes(minute)
     }
 
     private fun nextTime(): Long {
@@ -109,7 +109,7 @@ class AlarmTest {
 
     /** The clock (onboarding done, splash over), then its alarm button with the full-screen grant. */
     private fun openAlarmSettings(): Pair<MainActivity, View> {
-        prefs.setFlashEnabled(true)
+        prefs.setOnboardingShown(true)
         shadowOf(ctx).grantPermissions(Manifest.permission.USE_FULL_SCREEN_INTENT)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(1)
@@ -135,13 +135,13 @@ class AlarmTest {
         val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
         picker.updateTime(target.get(Calendar.HOUR_OF_DAY), target.get(Calendar.MINUTE))
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(target.get(Calendar.HOUR_OF_DAY), prefs.volume)
-        assertEquals(target.get(Calendar.MINUTE), prefs.selectedTheme)
+        assertEquals(target.get(Calendar.HOUR_OF_DAY), prefs.alarmHour)
+        assertEquals(target.get(Calendar.MINUTE), prefs.alarmMinutes)
         assertEquals("%d : %02d".format(target.get(Calendar.HOUR_OF_DAY), target.get(Calendar.MINUTE)), time.text.toString())
         days.getChildAt(dayIndex(target)).performClick()
-        assertTrue(prefs.isThemeUnlocked(dayIndex(target)))
+        assertTrue(prefs.isDayEnabled(dayIndex(target)))
         switch.performClick()
-        assertTrue(prefs.isTouchEnabled)
+        assertTrue(prefs.isAlarmEnabled)
         assertEquals(View.GONE, view.findViewById<View>(R.id.setupAlarmHiderFL).visibility)
         assertNull(alarms.peekNextScheduledAlarm())
 
@@ -227,7 +227,7 @@ class AlarmTest {
         assertEquals(AlarmService2::class.java.name, shadowOf(ctx).nextStoppedService.component!!.className)
         controller.pause().stop().destroy()
         assertEquals(ShadowMediaPlayer.State.END, shadow.state)
-        assertFalse(prefs.isRepeating)
+        assertFalse(prefs.isSleep)
         assertNull(shadowOf(ctx.getSystemService(NotificationManager::class.java)).getNotification(AlarmActivity.NOTIFICATION_ID))
         assertEquals(expectedNext((0 until 7).toSet(), at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)),
             alarms.peekNextScheduledAlarm()!!.triggerAtTime)
@@ -242,12 +242,12 @@ class AlarmTest {
             if (leave == 0) activity.onBackPressed() else activity.findViewById<View>(leave)!!.performClick()
             val before = inMinutes(5).timeInMillis
             controller.pause()
-            assertTrue(prefs.isRepeating)
+            assertTrue(prefs.isSleep)
             val reopen = shadowOf(ctx.getSystemService(NotificationManager::class.java)).getNotification(AlarmActivity.NOTIFICATION_ID)
             assertEquals(AlarmActivity::class.java.name, shadowOf(reopen.contentIntent).savedIntent.component!!.className)
             val snooze = alarms.peekNextScheduledAlarm()!!.triggerAtTime
             assertTrue(snooze == before || snooze == inMinutes(5).timeInMillis)
-            prefs.setLoop(false)
+            prefs.setSleep(false)
         }
     }
 
@@ -299,7 +299,7 @@ class AlarmTest {
         }
 
         setAlarm(true, setOf(2), 9, 15)
-        prefs.setLoop(true)
+        prefs.setSleep(true)
         val before = inMinutes(5).timeInMillis
         val snooze = nextTime()
         assertTrue(snooze == before || snooze == inMinutes(5).timeInMillis)

@@ -60,13 +60,13 @@ class ChimeTest {
     fun setUp() {
         ShadowChimePool.pools.clear()
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        preferences.setVibrationEnabled(true) // chimes on
-        preferences.setVibrateOnRing(true) // many dings
-        preferences.setMaxVolumeValue(40)
+        preferences.setDingEnabled(true) // chimes on
+        preferences.setManyDingsEnabled(true) // many dings
+        preferences.setVolume(40)
         preferences.setInterval(500)
         preferences.setSoundHour("/sdcard/hour.ogg")
         preferences.setSoundHalf("/sdcard/half.ogg")
-        listOf("08:00", "15:00", "15:30", "22:30").forEach { preferences.setStoredFlag(it, true) }
+        listOf("08:00", "15:00", "15:30", "22:30").forEach { preferences.setTimeChecked(it, true) }
     }
 
     @Test
@@ -94,8 +94,8 @@ class ChimeTest {
 
     @Test
     fun nextRingTimeIsTheFirstEnabledOneAfterNow() {
-        preferences.setStoredFlag("15:00", false)
-        preferences.setStoredFlag("15:30", false)
+        preferences.setTimeChecked("15:00", false)
+        preferences.setTimeChecked("15:30", false)
         scheduleAfter(9, 10)
         var alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals(at(22, 30), alarm.triggerAtMs)
@@ -119,7 +119,7 @@ class ChimeTest {
         assertEquals(0, played("/sdcard/hour.ogg").size)
 
         ShadowChimePool.pools.clear()
-        preferences.setVibrateOnRing(false)
+        preferences.setManyDingsEnabled(false)
         scheduleAfter(14, 45)
         ringNextAlarm()
         assertEquals(1, played("/sdcard/hour.ogg").size)
@@ -129,12 +129,12 @@ class ChimeTest {
     fun skippedChimeStillSetsTheNext() {
         // the time was switched off after its alarm was set
         scheduleAfter(14, 45)
-        preferences.setStoredFlag("15:00", false)
+        preferences.setTimeChecked("15:00", false)
         ringNextAlarm()
         assertTrue(ShadowChimePool.pools.isEmpty())
         assertNotNull(alarms.peekNextScheduledAlarm())
 
-        preferences.setVibrationEnabled(false) // chimes off
+        preferences.setDingEnabled(false) // chimes off
         ringNextAlarm()
         assertTrue(ShadowChimePool.pools.isEmpty())
         assertNotNull(alarms.peekNextScheduledAlarm())
@@ -142,8 +142,8 @@ class ChimeTest {
 
     @Test
     fun bootSetsTheChimeAndTheAlarmAndStartsTheLampClock() {
-        preferences.setKeepScreenOn(true) // alarm on
-        preferences.setItemEnabled(0, true)
+        preferences.setAlarmEnabled(true) // alarm on
+        preferences.setDayEnabled(0, true)
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -54,7 +54,7 @@ public class ClockFaceTest {
         return (RingingPreferences) Proxy.newProxyInstance(RingingPreferences.class.getClassLoader(),
                 new Class<?>[]{RingingPreferences.class}, (proxy, method, args) -> {
                     if (method.getName().equals("getThemeName")) return theme;
-                    if (method.getName().equals("isVolumeIncreasing")) return wallSound;
+                    if (method.getName().equals("isWallSoundEnabled")) return wallSound;
                     Class<?> type = method.getReturnType();
                     return type == boolean.class ? false : type == int.class ? 0 : type == long.class ? 0L : null;
                 });

@@ -72,7 +72,7 @@ class LaunchTest {
         activity.walkToPage4()
         activity.click(R.id.onboardingPage4ContinueButton)
         assertEquals(R.id.navigation_clock, activity.screen())
-        assertTrue(RingingApplication.preferences.isPurchased())
+        assertTrue(RingingApplication.preferences.isOnboardingShown())
         controller!!.pause().stop().destroy()
 
         val second = launch()
@@ -169,9 +169,9 @@ class LaunchTest {
         val activity = launch()
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).nextStartedActivity.action)
         val prefs = RingingApplication.preferences
-        assertTrue(prefs.isRingtoneSet("08:00"))
-        assertFalse(prefs.isRingtoneSet("00:00"))
-        prefs.setStoredFlag("08:00", false)
+        assertTrue(prefs.isTimeChecked("08:00"))
+        assertFalse(prefs.isTimeChecked("00:00"))
+        prefs.setTimeChecked("08:00", false)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -181,6 +181,6 @@ class LaunchTest {
         ShadowDialog.reset()
         launch().onBack()
         assertEquals(null, ShadowDialog.getLatestDialog())
-        assertFalse(prefs.isRingtoneSet("08:00"))
+        assertFalse(prefs.isTimeChecked("08:00"))
     }
 }

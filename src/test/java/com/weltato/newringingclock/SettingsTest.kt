@@ -89,18 +89,18 @@ class SettingsTest {
         click(R.id.settingsDingsAsHours)
         click(R.id.settingsSoundAtWallpaper)
         screen().requireView().findViewById<SeekBar>(R.id.settingsDingSoundVolumeSB).progress = 40
-        assertFalse(prefs.isSnoozeAllowed())
-        assertFalse(prefs.isSilent())
-        assertTrue(prefs.isVolumeIncreasing())
-        assertEquals(40, prefs.getSnoozeCount())
+        assertFalse(prefs.isDingEnabled())
+        assertFalse(prefs.isManyDingsEnabled())
+        assertTrue(prefs.isWallSoundEnabled())
+        assertEquals(40, prefs.getVolume())
 
         for ((item, interval) in listOf(R.id.interval_short to 1000L, R.id.interval_long to 3000L, R.id.interval_medium to 2000L)) {
             pick(R.id.settingsSetInterval, item)
-            assertEquals(interval, prefs.getLastAlarmTime())
+            assertEquals(interval, prefs.getInterval())
         }
         for ((item, channel) in listOf(R.id.channel_alarm to 4, R.id.channel_ring to 2, R.id.channel_notifications to 5, R.id.channel_music to 3)) {
             pick(R.id.settingsSetChannel, item)
-            assertEquals(channel, prefs.getMaxVolume())
+            assertEquals(channel, prefs.getChannel())
         }
         val events = ShadowLog.getLogsForTag("Analytics").map { it.msg.substringBefore(' ') }
         assertTrue(events.containsAll(listOf("settings_ding", "settings_beats", "settings_sound_at_wallpaper", "settings_interval", "settings_channel")))
@@ -174,13 +174,13 @@ class SettingsTest {
         fromSettings(R.id.settingsSoundAtHour)
         assertEquals(sounds.map { it.name }, boxes(R.id.setSoundContainerLL).map { it.text.toString() })
         boxes(R.id.setSoundContainerLL)[0].performClick()
-        assertEquals(sounds[0].path, prefs.getDisplayTime(true))
+        assertEquals(sounds[0].path, prefs.getSound(true))
         assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
 
         fromSettings(R.id.settingsSoundAtHalfHour)
         boxes(R.id.setSoundContainerLL)[2].performClick()
-        assertEquals(sounds[2].path, prefs.getDisplayTime(false))
-        assertEquals(sounds[0].path, prefs.getDisplayTime(true))
+        assertEquals(sounds[2].path, prefs.getSound(false))
+        assertEquals(sounds[0].path, prefs.getSound(true))
         assertEquals(listOf(false, false, true), boxes(R.id.setSoundContainerLL).map { it.isChecked })
     }
 
@@ -209,7 +209,7 @@ class SettingsTest {
         val picked = Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("file:///sdcard/Ringtones/bell.ogg"))
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked)
         idle()
-        assertEquals("/sdcard/Ringtones/bell.ogg", prefs.getDisplayTime(true))
+        assertEquals("/sdcard/Ringtones/bell.ogg", prefs.getSound(true))
         assertTrue(screen().requireView().findViewById<CheckBox>(R.id.setSoundFromDeviceButton).isChecked)
         assertEquals(listOf(false, false, false), boxes(R.id.setSoundContainerLL).map { it.isChecked })
     }
@@ -217,13 +217,13 @@ class SettingsTest {
     @Test
     fun aSoundThatCannotPlayLeavesTheSavedOneAndSaysSo() {
         val sounds = RingsProvider().getSounds(activity)
-        prefs.setSoundEnabled(sounds[1].path, true)
+        prefs.setSound(sounds[1].path, true)
         ShadowMediaPlayer.setMediaInfoProvider { null } // the player can open no file
 
         fromSettings(R.id.settingsSoundAtHour)
         boxes(R.id.setSoundContainerLL)[0].performClick()
         idle()
-        assertEquals(sounds[1].path, prefs.getDisplayTime(true))
+        assertEquals(sounds[1].path, prefs.getSound(true))
         assertEquals(listOf(false, true, false), boxes(R.id.setSoundContainerLL).map { it.isChecked })
         assertEquals(activity.getString(R.string.common_error), ShadowToast.getTextOfLatestToast())
     }
@@ -238,8 +238,8 @@ class SettingsTest {
 
         boxes[0].performClick()
         boxes[20].performClick()
-        assertEquals(!times[0].isDefault, prefs.isRingtoneSet(times[0].label))
-        assertEquals(!times[20].isDefault, prefs.isRingtoneSet(times[20].label))
-        assertEquals(times[1].isDefault, prefs.isRingtoneSet(times[1].label))
+        assertEquals(!times[0].isDefault, prefs.isTimeChecked(times[0].label))
+        assertEquals(!times[20].isDefault, prefs.isTimeChecked(times[20].label))
+        assertEquals(times[1].isDefault, prefs.isTimeChecked(times[1].label))
     }
 }

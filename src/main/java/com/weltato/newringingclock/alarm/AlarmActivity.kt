@@ -47,7 +47,7 @@ class AlarmActivity : AppCompatActivity() {
         binding = LayoutAlarmBinding.inflate(layoutInflater)
         // With the alarm switched off the screen closes at once, and isSleep is false so nothing
         // is treated as a snooze.
-        if (!RingingApplication.preferences.isTouchEnabled()) {
+        if (!RingingApplication.preferences.isAlarmEnabled()) {
             isSleep = false
             finish()
             return
@@ -70,8 +70,8 @@ class AlarmActivity : AppCompatActivity() {
     override fun onPause() {
         DebugLogger.instance.logRingingTest(this, "AlarmL :onPause isSleep :: $isSleep")
         val preferences = RingingApplication.preferences ?: return
-        // The loop flag mirrors isSleep: true keeps the alarm going, false ends it.
-        preferences.setLoop(isSleep)
+        // The stored sleep flag mirrors isSleep: true keeps the alarm going, false ends it.
+        preferences.setSleep(isSleep)
         if (isSleep) {
             // The notification reopens this activity, so a snoozed alarm can be brought back.
             showAlarmNotification(this)
@@ -110,7 +110,7 @@ class AlarmActivity : AppCompatActivity() {
 
     private fun onStopAlarmClicked(view: View) {
         stopService(Intent(this, AlarmService2::class.java))
-        // isSleep false means onPause clears the loop flag and posts no notification.
+        // isSleep false means onPause clears the stored sleep flag and posts no notification.
         isSleep = false
         finish()
     }

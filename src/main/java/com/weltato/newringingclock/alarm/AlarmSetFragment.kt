@@ -81,7 +81,7 @@ class AlarmSetFragment : BaseFragment() {
         binding.setupAlarmTimeTV.setOnClickListener(::onSetTimeClicked)
         updateTimeText(preferences)
         binding.setupAlarmNavigateClockTV.setOnClickListener(::onNavigateClockClicked)
-        val checked = preferences.isTouchEnabled()
+        val checked = preferences.isAlarmEnabled()
         binding.setupAlarmSwitch.isChecked = checked
         // The hider covers the settings while the alarm is off.
         binding.setupAlarmHiderFL.visibility = if (checked) {
@@ -104,8 +104,8 @@ class AlarmSetFragment : BaseFragment() {
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         for (i in 0 until 7) {
             // Each row's lambda captures its own copy of this var. It is read through
-            // isThemeUnlocked(i) and written through setItemEnabled(i).
-            var isEnabled = preferences.isThemeUnlocked(i)
+            // isDayEnabled(i) and written through setDayEnabled(i).
+            var isEnabled = preferences.isDayEnabled(i)
             val day = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault())
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.layout_day_item, dayItemsLayout, false) as ViewGroup
@@ -120,7 +120,7 @@ class AlarmSetFragment : BaseFragment() {
             view.findViewById<TextView>(R.id.dayItemTextTV).text = day2
             view.setOnClickListener {
                 isEnabled = !isEnabled
-                preferences.setItemEnabled(i, isEnabled)
+                preferences.setDayEnabled(i, isEnabled)
                 checkbox.isChecked = isEnabled
             }
             dayItemsLayout.addView(view)
@@ -133,7 +133,7 @@ class AlarmSetFragment : BaseFragment() {
             putBoolean("enabled", isChecked)
         })
         // Stored on every toggle; the hider follows the same value.
-        preferences.setKeepScreenOn(isChecked)
+        preferences.setAlarmEnabled(isChecked)
         binding.setupAlarmHiderFL.visibility = if (isChecked) {
             View.GONE
         } else {
@@ -187,10 +187,10 @@ class AlarmSetFragment : BaseFragment() {
         val listener = TimePickerDialog.OnTimeSetListener { picker: TimePicker, hours: Int, minutes: Int ->
             onTimeSet(preferences, picker, hours, minutes)
         }
-        // 24-hour picker. It opens at getVolume() hours and getSelectedTheme() minutes.
+        // 24-hour picker. It opens at getAlarmHour() hours and getAlarmMinutes() minutes.
         TimePickerDialog(requireContext(), R.style.Base_ThemeOverlay_AppCompat_Dialog_Alert,
-            listener, preferences.getVolume(),
-            preferences.getSelectedTheme(), true)
+            listener, preferences.getAlarmHour(),
+            preferences.getAlarmMinutes(), true)
             .show()
     }
 
@@ -200,9 +200,9 @@ class AlarmSetFragment : BaseFragment() {
         hours: Int,
         minutes: Int,
     ) {
-        // The hour goes to setBrightness and the minute to setVolume.
-        preferences.setBrightness(hours)
-        preferences.setVolume(minutes)
+        // The hour goes to setAlarmHour and the minute to setAlarmMinutes.
+        preferences.setAlarmHour(hours)
+        preferences.setAlarmMinutes(minutes)
         updateTimeText(preferences)
         (activity as? MainActivity)?.hideSystemUi()
     }
@@ -210,10 +210,10 @@ class AlarmSetFragment : BaseFragment() {
     @SuppressLint("SetTextI18n")
     private fun updateTimeText(preferences: RingingPreferences) {
         // Minutes are zero-padded and hours are not: 9 and 7 display as "9 : 07".
-        var minutes = preferences.getSelectedTheme().toString()
+        var minutes = preferences.getAlarmMinutes().toString()
         if (minutes.length <= 1) {
             minutes = "0$minutes"
         }
-        binding.setupAlarmTimeTV.text = "${preferences.getVolume()} : $minutes"
+        binding.setupAlarmTimeTV.text = "${preferences.getAlarmHour()} : $minutes"
     }
 }

@@ -47,9 +47,9 @@ public final class OnboardingPage4Fragment extends BaseFragment {
 			// closes.
 			this$0.getNavigator().goTo(R.id.navigation_paywall, "onboarding");
 		} else {
-			// Flash is enabled before leaving for the clock, matching what PaywallFragment does on
+			// Onboarding is marked as shown before leaving for the clock, matching what PaywallFragment does on
 			// every exit.
-			this$0.getPreferences().setFlashEnabled(true);
+			this$0.getPreferences().setOnboardingShown(true);
 			this$0.getNavigator().goTo(R.id.navigation_clock, null);
 		}
 	}

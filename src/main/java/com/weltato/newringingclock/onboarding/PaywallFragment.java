@@ -64,9 +64,9 @@ public final class PaywallFragment extends BaseFragment {
 
 	// Returns to the screen that opened the paywall; any other source goes to the clock
 	private final void navigateAfterPaywall() {
-		// Flash is enabled on every exit path, whether the paywall was closed or a purchase
+		// Onboarding is marked as shown on every exit path, whether the paywall was closed or a purchase
 		// succeeded.
-		getPreferences().setFlashEnabled(true);
+		getPreferences().setOnboardingShown(true);
 		String str = this.source;
 		int iHashCode = str.hashCode();
 		// Each hash check is paired with an equals on the same string. Adding a source needs both

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Runs when a scheduled alarm fires. It shows the notification only if isThemeUnlocked passes for
+ * Runs when a scheduled alarm fires. It shows the notification only if isDayEnabled passes for
  * today's day index; otherwise it may reschedule.
  */
 public final class AlarmReceiver extends BroadcastReceiver {
@@ -41,13 +41,13 @@ public final class AlarmReceiver extends BroadcastReceiver {
         } else {
             dayOfWeek -= Calendar.MONDAY;
         }
-        if (!prefs.isThemeUnlocked(dayOfWeek)) {
+        if (!prefs.isDayEnabled(dayOfWeek)) {
 
             DebugLogger.INSTANCE.logRingingTest(context, "alarm receiver today alarm disabled");
 
-            // On a disabled day, the next alarm is rescheduled only when isTouchEnabled is true.
+            // On a disabled day, the next alarm is rescheduled only when isAlarmEnabled is true.
             // Otherwise this receiver schedules nothing further.
-            if (prefs.isTouchEnabled()) {
+            if (prefs.isAlarmEnabled()) {
                 final Context appContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
                 AlarmScheduler.reschedule(appContext, true);

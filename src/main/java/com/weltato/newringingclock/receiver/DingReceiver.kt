@@ -30,21 +30,21 @@ class DingReceiver : BroadcastReceiver() {
 
             val alarmCount = intent.getIntExtra("ring", 1)
             val time = intent.getStringExtra("time") ?: "0:00"
-            if (!(preferences.isSnoozeAllowed() && preferences.isRingtoneSet(time))) {
+            if (!(preferences.isDingEnabled() && preferences.isTimeChecked(time))) {
                 DebugLogger.logRingingTest(context, "ding at $time disabled")
                 pendingResult.finish()
                 return@launch
             }
-            // The requested count is used only when isSilent is true; otherwise it plays once.
-            val ring = (if (preferences.isSilent()) alarmCount else 1)
+            // The requested count is used only when isManyDingsEnabled is true; otherwise it plays once.
+            val ring = (if (preferences.isManyDingsEnabled()) alarmCount else 1)
             // Only a minute part of exactly "00" counts as the hour, e.g. "13:00". The "0:00"
             // default counts too.
             val isHour = time.split(":").last().equals("00")
             // Stored value scaled to play's 0..1 range, e.g. 75 gives 0.75.
-            val volume = preferences.getSnoozeCount() / 100f
-            val path = preferences.getDisplayTime(isHour)
+            val volume = preferences.getVolume() / 100f
+            val path = preferences.getSound(isHour)
             val audioAttribs = AudioAttributes.Builder()
-                .setLegacyStreamType(preferences.getMaxVolume()).build()
+                .setLegacyStreamType(preferences.getChannel()).build()
             val soundPool = SoundPool.Builder()
                 .setMaxStreams(12)
                 .setAudioAttributes(audioAttribs)
@@ -70,7 +70,7 @@ class DingReceiver : BroadcastReceiver() {
             DebugLogger.logRingingTest(context, "dinging $ring")
             for (i in 0 until ring) {
                 soundPool.play(soundId, volume, volume, 1, 0, 1f);
-                delay(preferences.getLastAlarmTime())
+                delay(preferences.getInterval())
             }
             DebugLogger.logRingingTest(context, "dinging finished")
             // Lets the last sound finish before it is unloaded.

@@ -51,12 +51,12 @@ public final class DingService extends Service {
 
             DebugLogger.INSTANCE.logRingingTest(service, "dinging " + i);
 
-            // Every ring is followed by a sleep of getLastAlarmTime() ms, the last ring included.
+            // Every ring is followed by a sleep of getInterval() ms, the last ring included.
             // For example, 3 rings at 2000 take about 6 s before the final wait.
             while (i > 0) {
                 i--;
                 soundPool.play(sampleId, volume, volume, 1, 0, 1.0f);
-                Thread.sleep(preferences.getLastAlarmTime());
+                Thread.sleep(preferences.getInterval());
             }
 
             DebugLogger.INSTANCE.logRingingTest(service, "dinging finished");
@@ -103,15 +103,15 @@ public final class DingService extends Service {
                 time = "0:00";
             }
 
-            // onFullMinute chooses which path getDisplayTime returns below.
+            // onFullMinute chooses which path getSound returns below.
             final boolean onFullMinute = Intrinsics.areEqual(CollectionsKt.last(StringsKt.split(time, new String[] { ":" }, false, 0)), "00");
             final AppPreferences preferences = new AppPreferences(this);
-            // getSnoozeCount is divided by 100 to give a SoundPool gain. For example, 75 becomes
+            // getVolume is divided by 100 to give a SoundPool gain. For example, 75 becomes
             // 0.75.
-            final float volume = (float) preferences.getSnoozeCount() / 100.0F;
-            // getMaxVolume is passed as the legacy stream type.
+            final float volume = (float) preferences.getVolume() / 100.0F;
+            // getChannel is passed as the legacy stream type.
             final AudioAttributes audioAttributes =
-                    new AudioAttributes.Builder().setLegacyStreamType(preferences.getMaxVolume()).build();
+                    new AudioAttributes.Builder().setLegacyStreamType(preferences.getChannel()).build();
 
             // Up to 12 streams from this pool may play at the same time.
             final SoundPool soundPool = new SoundPool.Builder().setMaxStreams(12).setAudioAttributes(audioAttributes).build();
@@ -122,7 +122,7 @@ public final class DingService extends Service {
 
             DebugLogger.INSTANCE.logRingingTest(this, "DingService soundPool.load");
 
-            final String path = preferences.getDisplayTime(onFullMinute);
+            final String path = preferences.getSound(onFullMinute);
             AssetFileDescriptor assets;
             // A path from the root is loaded from the file system; any other path is treated as an
             // asset name.

@@ -70,16 +70,16 @@ class DingWorker(context: Context, workerParams: WorkerParameters)
             setForeground(getForegroundInfo())
             val time = inputData.getString("time") ?: "0:00"
             val isHour = time.split(":").last().equals("00")
-            // Missing "ring" means one play. Unlike the receiver, there is no isSilent check.
+            // Missing "ring" means one play. Unlike the receiver, there is no isManyDingsEnabled check.
             val ring = inputData.getInt("ring", 1)
 
             val preferences = AppPreferences(context)
-            val volume = preferences.getSnoozeCount() / 100f
+            val volume = preferences.getVolume() / 100f
             // The sound is always opened as an asset. A storage path makes openFd throw, which is
             // caught below and only logged.
-            val afd = context.assets.openFd(preferences.getDisplayTime(isHour))
+            val afd = context.assets.openFd(preferences.getSound(isHour))
             val audioAttribs = AudioAttributes.Builder()
-                .setLegacyStreamType(preferences.getMaxVolume()).build()
+                .setLegacyStreamType(preferences.getChannel()).build()
             val soundPool = SoundPool.Builder()
                 .setMaxStreams(12)
                 .setAudioAttributes(audioAttribs)
@@ -89,7 +89,7 @@ class DingWorker(context: Context, workerParams: WorkerParameters)
             delay(3000)
             for (i in 0 until ring) {
                 soundPool.play(soundId, volume, volume, 1, 0, 1f);
-                delay(preferences.getLastAlarmTime())
+                delay(preferences.getInterval())
             }
             delay(3000)
             soundPool.unload(soundId)

@@ -201,7 +201,7 @@ public final class SettingsFragment extends BaseFragment {
 
     private static final void onWallpaperSoundChanged(final com.weltato.newringingclock.settings.SettingsFragment fragment, final CompoundButton button,
         final boolean isChecked) {
-        fragment.getPreferences().setSnoozeEnabled(isChecked);
+        fragment.getPreferences().setWallSoundEnabled(isChecked);
         final Bundle bundle = new Bundle();
         bundle.putBoolean("enabled", isChecked);
         RingingApplication.Companion.logEvent("settings_sound_at_wallpaper", bundle);
@@ -209,7 +209,7 @@ public final class SettingsFragment extends BaseFragment {
 
     private static final void onDingChanged(final com.weltato.newringingclock.settings.SettingsFragment fragment, final CompoundButton button,
         final boolean isChecked) {
-        fragment.getPreferences().setVibrationEnabled(isChecked);
+        fragment.getPreferences().setDingEnabled(isChecked);
         final Bundle bundle = new Bundle();
         bundle.putBoolean("enabled", isChecked);
         RingingApplication.Companion.logEvent("settings_ding", bundle);
@@ -217,7 +217,7 @@ public final class SettingsFragment extends BaseFragment {
 
     private static final void onBeatsChanged(final com.weltato.newringingclock.settings.SettingsFragment fragment, final CompoundButton button,
         final boolean isChecked) {
-        fragment.getPreferences().setVibrateOnRing(isChecked);
+        fragment.getPreferences().setManyDingsEnabled(isChecked);
         final Bundle bundle = new Bundle();
         bundle.putBoolean("enabled", isChecked);
         RingingApplication.Companion.logEvent("settings_beats", bundle);
@@ -286,23 +286,23 @@ public final class SettingsFragment extends BaseFragment {
         removeAdsButton.setVisibility(visibility);
         this.getBinding().removeAdsButton.setOnClickListener(clickedView -> onRemoveAdsClicked(clickedView));
         // Sound at wallpaper event:
-        this.getBinding().soundAtWallpaper.setChecked(this.getPreferences().isVolumeIncreasing());
+        this.getBinding().soundAtWallpaper.setChecked(this.getPreferences().isWallSoundEnabled());
         // Each switch gets its initial state before its listener is attached, so setup causes no
         // writes or events.
         this.getBinding().soundAtWallpaper.setOnCheckedChangeListener((button, isChecked) -> onWallpaperSoundChanged(this, button, isChecked));
         // 'ding' sound events:
-        this.getBinding().dingEnabled.setChecked(this.getPreferences().isSnoozeAllowed());
+        this.getBinding().dingEnabled.setChecked(this.getPreferences().isDingEnabled());
         this.getBinding().dingEnabled.setOnCheckedChangeListener((button, isChecked) -> onDingChanged(this, button, isChecked));
-        this.getBinding().dingsAsHours.setChecked(this.getPreferences().isSilent());
+        this.getBinding().dingsAsHours.setChecked(this.getPreferences().isManyDingsEnabled());
         this.getBinding().dingsAsHours.setOnCheckedChangeListener((button, isChecked) -> onBeatsChanged(this, button, isChecked));
         // Sound volume event:
-        this.getBinding().dingSoundVolume.setProgress(this.getPreferences().getSnoozeCount());
+        this.getBinding().dingSoundVolume.setProgress(this.getPreferences().getVolume());
         // Progress is also set before this listener is attached, so setup writes nothing.
         this.getBinding().dingSoundVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Runs for every progress change, since fromUser is not checked.
-                SettingsFragment.this.getPreferences().setMaxVolumeValue(progress);
+                SettingsFragment.this.getPreferences().setVolume(progress);
             }
 
             @Override

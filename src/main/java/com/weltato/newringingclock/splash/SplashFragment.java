@@ -41,7 +41,7 @@ public final class SplashFragment extends BaseFragment
     private static void navigateNext(SplashFragment fragment) {
         // The first onboarding page is shown until preferences record onboarding as completed.
         // After that the clock is shown.
-        int dest = !RingingApplication.Companion.getPreferences().isPurchased()
+        int dest = !RingingApplication.Companion.getPreferences().isOnboardingShown()
                 ? R.id.navigation_onboarding_page_1
             : R.id.navigation_clock;
         fragment.navigate(dest, null);

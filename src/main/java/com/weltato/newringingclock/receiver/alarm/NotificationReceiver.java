@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or hides the lock screen according to the "lockScreenKey" extra. This happens only when
- * touch is enabled and today's day index passes isThemeUnlocked.
+ * the alarm is enabled and today's day index passes isDayEnabled.
  */
 public final class NotificationReceiver extends BroadcastReceiver {
 
@@ -41,7 +41,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
             dayOfWeek -= Calendar.MONDAY;
         }
         // Unlike AlarmReceiver, this path always reschedules, whichever of the two checks failed.
-        if (!prefs.isTouchEnabled() || !prefs.isThemeUnlocked(dayOfWeek)) {
+        if (!prefs.isAlarmEnabled() || !prefs.isDayEnabled(dayOfWeek)) {
 
             DebugLogger.INSTANCE.logRingingTest(context, "alarm receiver today alarm disabled");
 

@@ -105,7 +105,7 @@ class SoundSetFragment: BaseFragment() {
                 ) as ViewGroup
             val radio = itemView.findViewById<RadioButton>(R.id.setTimesCheckbox)
             radio.text = sound.name
-            radio.isChecked = preferences.getDisplayTime(isHour) == sound.path
+            radio.isChecked = preferences.getSound(isHour) == sound.path
             radio.setOnClickListener {
                 onSoundSelected(sound, it)
             }
@@ -125,10 +125,10 @@ class SoundSetFragment: BaseFragment() {
         // The preference is written only when applySound succeeds. The buttons are then re-synced
         // from preferences, so a failed apply moves the check back to the stored sound.
         if (viewModel.applySound(requireContext(), sound.path, isHour)) {
-            preferences.setSoundEnabled(sound.path, isHour)
+            preferences.setSound(sound.path, isHour)
         }
         radioButtons.forEach { (path, button) ->
-            button.isChecked = preferences.getDisplayTime(isHour) == path
+            button.isChecked = preferences.getSound(isHour) == path
         }
         updateSelection()
     }
@@ -137,7 +137,7 @@ class SoundSetFragment: BaseFragment() {
         // Replays the stored path for this slot, and the result is not used.
         viewModel.applySound(
             requireContext(),
-            preferences.getDisplayTime(isHour),
+            preferences.getSound(isHour),
             isHour
         )
     }
@@ -183,11 +183,11 @@ class SoundSetFragment: BaseFragment() {
 
     private fun updateSelection() {
         radioButtons.forEach { (path, button) ->
-            button.isChecked = preferences.getDisplayTime(isHour) == path
+            button.isChecked = preferences.getSound(isHour) == path
         }
         // A stored value from the root counts as a device sound. It checks the from-device
         // button and shows its play button.
-        val isUri = preferences.getDisplayTime(isHour).containsSlash()
+        val isUri = preferences.getSound(isHour).containsSlash()
         binding.soundFromDeviceButton.isChecked = isUri
         binding.soundFromDevicePlayButton.visibility = if (isUri) View.VISIBLE else View.GONE
     }

@@ -59,7 +59,7 @@ class TimeSetFragment : BaseFragment() {
                 checkView.text = time
                 // The label is the preference key, so two rings with equal labels share one
                 // checked state.
-                checkView.isChecked = preferences.isRingtoneSet(time)
+                checkView.isChecked = preferences.isTimeChecked(time)
                 checkView.setOnClickListener { view-> onTimeCheckChanged(time, view) }
 
                 binding.container.addView(check)
@@ -70,6 +70,6 @@ class TimeSetFragment : BaseFragment() {
     private fun onTimeCheckChanged(time: String, view: View) {
         // Only the checkbox listeners above call this, so the cast holds.
         val isChecked = (view as CheckBox).isChecked
-        preferences.setStoredFlag(time, isChecked)
+        preferences.setTimeChecked(time, isChecked)
     }
 }
