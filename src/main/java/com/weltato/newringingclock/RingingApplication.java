@@ -61,11 +61,11 @@ public final class RingingApplication extends Application {
 		}
 
 		// Default-argument form of logEvent: bit 2 of mask leaves the bundle out
-		public static void logEventDefault(Companion receiver, String str, Bundle bundle, int mask, Object marker) {
+		public static void logEventDefault(Companion receiver, String name, Bundle bundle, int mask, Object marker) {
 			if ((mask & 2) != 0) {
 				bundle = null;
 			}
-			receiver.logEvent(str, bundle);
+			receiver.logEvent(name, bundle);
 		}
 
 		public static void logEvent(String name, Bundle bundle) {

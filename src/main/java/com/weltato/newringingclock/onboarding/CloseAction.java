@@ -9,8 +9,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * fails.
  */
 final class CloseAction extends FunctionReferenceImpl implements Function0 {
-	CloseAction(Object obj) {
-		super(0, obj, PaywallFragment.class, "close", "close()V", 0);
+	CloseAction(Object receiver) {
+		super(0, receiver, PaywallFragment.class, "close", "close()V", 0);
 	}
 
 	@Override

@@ -37,10 +37,10 @@ public final class OnboardingPage1Fragment extends BaseFragment {
 		return onboardingPage1Binding;
 	}
 
-	private static final void onNextClicked(OnboardingPage1Fragment this$0, View it) {
-		Intrinsics.checkNotNullParameter(this$0, "this$0");
+	private static final void onNextClicked(OnboardingPage1Fragment fragment, View it) {
+		Intrinsics.checkNotNullParameter(fragment, "fragment");
 		// Page 2 gets no value.
-		this$0.getNavigator().goTo(R.id.navigation_onboarding_page_2, null);
+		fragment.getNavigator().goTo(R.id.navigation_onboarding_page_2, null);
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public final class OnboardingPage1Fragment extends BaseFragment {
 		RingingApplication.companion.logEvent("onboarding_1", null);
 		getBinding().continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View view2) {
-				OnboardingPage1Fragment.onNextClicked(OnboardingPage1Fragment.this, view2);
+			public final void onClick(View view) {
+				OnboardingPage1Fragment.onNextClicked(OnboardingPage1Fragment.this, view);
 			}
 		});
 		// Page 1 is the only onboarding screen that turns the navigator's animating flag off.

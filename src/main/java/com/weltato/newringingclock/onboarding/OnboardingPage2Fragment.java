@@ -38,10 +38,10 @@ public final class OnboardingPage2Fragment extends BaseFragment {
 		return onboardingPage2Binding;
 	}
 
-	private static final void onNextClicked(OnboardingPage2Fragment this$0, View it) {
-		Intrinsics.checkNotNullParameter(this$0, "this$0");
+	private static final void onNextClicked(OnboardingPage2Fragment fragment, View it) {
+		Intrinsics.checkNotNullParameter(fragment, "fragment");
 		// Page 3 receives no value.
-		this$0.getNavigator().goTo(R.id.navigation_onboarding_page_3, null);
+		fragment.getNavigator().goTo(R.id.navigation_onboarding_page_3, null);
 	}
 
 	@Override
@@ -58,17 +58,16 @@ public final class OnboardingPage2Fragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle bundle) {
 		Intrinsics.checkNotNullParameter(view, "view");
 		super.onViewCreated(view, bundle);
-		DebugLogger debugLogger = DebugLogger.instance;
 		// requireContext throws when the fragment is detached. onViewCreated runs while it is
 		// attached, so the debug log always gets a context.
-		Context requireContext = requireContext();
-		Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-		debugLogger.logRingingTest(requireContext, "onViewCreated OnboardingPage2Fragment");
+		Context context = requireContext();
+		Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+		DebugLogger.instance.logRingingTest(context, "onViewCreated OnboardingPage2Fragment");
 		RingingApplication.companion.logEvent("onboarding_2", null);
 		getBinding().continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View view2) {
-				OnboardingPage2Fragment.onNextClicked(OnboardingPage2Fragment.this, view2);
+			public final void onClick(View view) {
+				OnboardingPage2Fragment.onNextClicked(OnboardingPage2Fragment.this, view);
 			}
 		});
 	}

@@ -38,10 +38,10 @@ public final class OnboardingPage3Fragment extends BaseFragment {
 		return onboardingPage3Binding;
 	}
 
-	private static final void onNextClicked(OnboardingPage3Fragment this$0, View it) {
-		Intrinsics.checkNotNullParameter(this$0, "this$0");
+	private static final void onNextClicked(OnboardingPage3Fragment fragment, View it) {
+		Intrinsics.checkNotNullParameter(fragment, "fragment");
 		// Page 4 receives no value.
-		this$0.getNavigator().goTo(R.id.navigation_onboarding_page_4, null);
+		fragment.getNavigator().goTo(R.id.navigation_onboarding_page_4, null);
 	}
 
 	@Override
@@ -58,17 +58,16 @@ public final class OnboardingPage3Fragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle bundle) {
 		Intrinsics.checkNotNullParameter(view, "view");
 		super.onViewCreated(view, bundle);
-		DebugLogger debugLogger = DebugLogger.instance;
 		// requireContext throws when the fragment is detached. onViewCreated runs while it is
 		// attached, so the debug log always gets a context.
-		Context requireContext = requireContext();
-		Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-		debugLogger.logRingingTest(requireContext, "onViewCreated OnboardingPage3Fragment");
+		Context context = requireContext();
+		Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+		DebugLogger.instance.logRingingTest(context, "onViewCreated OnboardingPage3Fragment");
 		RingingApplication.companion.logEvent("onboarding_3", null);
 		getBinding().continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View view2) {
-				OnboardingPage3Fragment.onNextClicked(OnboardingPage3Fragment.this, view2);
+			public final void onClick(View view) {
+				OnboardingPage3Fragment.onNextClicked(OnboardingPage3Fragment.this, view);
 			}
 		});
 	}

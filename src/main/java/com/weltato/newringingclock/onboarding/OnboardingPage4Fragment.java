@@ -38,19 +38,19 @@ public final class OnboardingPage4Fragment extends BaseFragment {
 		return onboardingPage4Binding;
 	}
 
-	private static final void onFinishClicked(OnboardingPage4Fragment this$0, View it) {
-		Intrinsics.checkNotNullParameter(this$0, "this$0");
+	private static final void onFinishClicked(OnboardingPage4Fragment fragment, View it) {
+		Intrinsics.checkNotNullParameter(fragment, "fragment");
 		// The paywall appears only when auto-silence is on and show-clock is off. Every other
 		// combination skips it.
-		if (this$0.getPreferences().isAutoSilence() && !this$0.getPreferences().isShowClock()) {
+		if (fragment.getPreferences().isAutoSilence() && !fragment.getPreferences().isShowClock()) {
 			// "onboarding" is the value the paywall reads back to choose where to go after it
 			// closes.
-			this$0.getNavigator().goTo(R.id.navigation_paywall, "onboarding");
+			fragment.getNavigator().goTo(R.id.navigation_paywall, "onboarding");
 		} else {
 			// Onboarding is marked as shown before leaving for the clock, matching what PaywallFragment does on
 			// every exit.
-			this$0.getPreferences().setOnboardingShown(true);
-			this$0.getNavigator().goTo(R.id.navigation_clock, null);
+			fragment.getPreferences().setOnboardingShown(true);
+			fragment.getNavigator().goTo(R.id.navigation_clock, null);
 		}
 	}
 
@@ -68,15 +68,14 @@ public final class OnboardingPage4Fragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle bundle) {
 		Intrinsics.checkNotNullParameter(view, "view");
 		super.onViewCreated(view, bundle);
-		DebugLogger debugLogger = DebugLogger.instance;
-		Context requireContext = requireContext();
-		Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-		debugLogger.logRingingTest(requireContext, "onViewCreated OnboardingPage4Fragment");
+		Context context = requireContext();
+		Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+		DebugLogger.instance.logRingingTest(context, "onViewCreated OnboardingPage4Fragment");
 		RingingApplication.companion.logEvent("onboarding_4", null);
 		getBinding().continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View view2) {
-				OnboardingPage4Fragment.onFinishClicked(OnboardingPage4Fragment.this, view2);
+			public final void onClick(View view) {
+				OnboardingPage4Fragment.onFinishClicked(OnboardingPage4Fragment.this, view);
 			}
 		});
 	}

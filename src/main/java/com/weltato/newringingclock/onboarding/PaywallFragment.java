@@ -67,42 +67,36 @@ public final class PaywallFragment extends BaseFragment {
 		// Onboarding is marked as shown on every exit path, whether the paywall was closed or a purchase
 		// succeeded.
 		getPreferences().setOnboardingShown(true);
-		String str = this.source;
-		int iHashCode = str.hashCode();
-		// Each hash check is paired with an equals on the same string. Adding a source needs both
-		// checks, and any unmatched source falls through to the clock.
-		if (iHashCode != -1812163278) {
-			if (iHashCode != 21116443) {
-				if (iHashCode == 1434631203 && str.equals("settings")) {
-					// Only "settings" forwards the source to the next screen.
-					navigate(R.id.navigation_face_set, this.source);
-					return;
-				}
-			} else if (str.equals("onboarding")) {
+		switch (this.source) {
+			case "settings":
+				// Only "settings" forwards the source to the next screen.
+				navigate(R.id.navigation_face_set, this.source);
+				break;
+			case "onboarding":
 				navigate(R.id.navigation_clock, null);
-				return;
-			}
-		} else if (str.equals("sound_set")) {
-			navigate(R.id.navigation_sound_set, null);
-			return;
+				break;
+			case "sound_set":
+				navigate(R.id.navigation_sound_set, null);
+				break;
+			default:
+				navigate(R.id.navigation_clock, null);
+				break;
 		}
-		navigate(R.id.navigation_clock, null);
 	}
 
-	private static final void onCloseClicked(PaywallFragment this$0, View it) {
-		Intrinsics.checkNotNullParameter(this$0, "this$0");
+	private static final void onCloseClicked(PaywallFragment fragment, View it) {
+		Intrinsics.checkNotNullParameter(fragment, "fragment");
 		RingingApplication.companion.logEvent("paywall_close", null);
-		this$0.navigateAfterPaywall();
+		fragment.navigateAfterPaywall();
 	}
 
-	private static final void onSubscribeClicked(PaywallFragment this$0, View it) {
-		Intrinsics.checkNotNullParameter(this$0, "this$0");
-		RingingApplication.Companion companion2 = RingingApplication.companion;
-		companion2.logEvent("subscription_clicked", null);
-		BillingManager billingManager = companion2.getBilling();
+	private static final void onSubscribeClicked(PaywallFragment fragment, View it) {
+		Intrinsics.checkNotNullParameter(fragment, "fragment");
+		RingingApplication.companion.logEvent("subscription_clicked", null);
+		BillingManager billingManager = RingingApplication.companion.getBilling();
 		// Without a billing manager the click is logged but nothing is bought.
 		if (billingManager != null) {
-			billingManager.launchSubscription(new PurchaseResultCallback(this$0));
+			billingManager.launchSubscription(new PurchaseResultCallback(fragment));
 		}
 	}
 
@@ -128,19 +122,17 @@ public final class PaywallFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle bundle) {
 		Intrinsics.checkNotNullParameter(view, "view");
 		super.onViewCreated(view, bundle);
-		String str = (String) getNavigator().getValueForScreen(R.id.navigation_paywall, false);
+		String source = (String) getNavigator().getValueForScreen(R.id.navigation_paywall, false);
 		// A missing result means the paywall was opened without a source, and that case is treated
 		// as onboarding.
-		if (str == null) {
-			str = "onboarding";
+		if (source == null) {
+			source = "onboarding";
 		}
-		this.source = str;
-		RingingApplication.Companion companion2 = RingingApplication.companion;
-		Bundle bundle2 = new Bundle();
+		this.source = source;
+		Bundle params = new Bundle();
 		// The resolved source is logged, so a missing result is reported as "onboarding".
-		bundle2.putString("source", this.source);
-		Unit unit = Unit.INSTANCE;
-		companion2.logEvent("paywall_show", bundle2);
+		params.putString("source", this.source);
+		RingingApplication.companion.logEvent("paywall_show", params);
 		final class ClosePaywallAction extends Lambda implements Function0 {
 			ClosePaywallAction() {
 				super(0);
@@ -157,7 +149,7 @@ public final class PaywallFragment extends BaseFragment {
 			}
 		}
 		getNavigator().withCallback(new ClosePaywallAction());
-		BillingManager billingManager = companion2.getBilling();
+		BillingManager billingManager = RingingApplication.companion.getBilling();
 		if (billingManager != null) {
 			String price = billingManager.subscriptionPrice();
 			// With no known price, the price text keeps whatever the layout shows.
@@ -167,14 +159,14 @@ public final class PaywallFragment extends BaseFragment {
 		}
 		getBinding().closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View view2) {
-				PaywallFragment.onCloseClicked(PaywallFragment.this, view2);
+			public final void onClick(View view) {
+				PaywallFragment.onCloseClicked(PaywallFragment.this, view);
 			}
 		});
 		getBinding().buyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View view2) {
-				PaywallFragment.onSubscribeClicked(PaywallFragment.this, view2);
+			public final void onClick(View view) {
+				PaywallFragment.onSubscribeClicked(PaywallFragment.this, view);
 			}
 		});
 	}

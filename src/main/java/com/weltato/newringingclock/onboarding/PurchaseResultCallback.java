@@ -15,9 +15,9 @@ final class PurchaseResultCallback extends Lambda implements Function1 {
 	}
 
 	@Override
-	public Object invoke(Object obj) {
+	public Object invoke(Object result) {
 		// The argument must be a non-null Boolean. Anything else throws here.
-		onPurchaseResult(((Boolean) obj).booleanValue());
+		onPurchaseResult(((Boolean) result).booleanValue());
 		return Unit.INSTANCE;
 	}
 
