@@ -22,7 +22,7 @@ public final class AppPreferences extends PreferenceStore implements RingingPref
     public AppPreferences(Context context) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences sharedPreferences = context.getSharedPreferences("SAVES_3.0.0", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("SAVES_3.0.0", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ES, Context.MODE_PRIVATE)");
         this.preferences = sharedPreferences;
     }

@@ -156,7 +156,7 @@ class AlarmSetFragment : BaseFragment() {
     private fun requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions grant it at
         // install.
-        if (Build.VERSION.SDK_INT < 33) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
         if (ContextCompat.checkSelfPermission(
                 requireActivity(),
                 Manifest.permission.POST_NOTIFICATIONS

@@ -31,9 +31,8 @@ public final class AlarmReceiver extends BroadcastReceiver {
         DebugLogger.INSTANCE.logRingingTest(context, "alarm receiver onReceive");
 
         final AppPreferences prefs = new AppPreferences(context);
-        final Calendar instance = Calendar.getInstance();
         // Monday is 0, Sunday is 6
-        int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         // Calendar numbers days from Sunday = 1 to Saturday = 7. So Wednesday (4) becomes 4 - 2 =
         // 2, and Sunday is set to 6 by hand.
         if (dayOfWeek == Calendar.SUNDAY) {

@@ -29,8 +29,8 @@ public final class DingService extends Service {
         final SoundPool soundPool,
         final int sampleId,
         final int status) {
-        Intrinsics.checkNotNullParameter(service, "this$0");
-        Intrinsics.checkNotNullParameter(preferences, "$preferences");
+        Intrinsics.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
         DebugLogger.INSTANCE.logRingingTest(service, "DingService soundPool.loaded");
         // Playback sleeps between rings, so it runs on its own thread and not on the thread that
         // delivers the load callback.
@@ -44,17 +44,17 @@ public final class DingService extends Service {
         final float volume,
         final AppPreferences preferences) {
         try {
-            Intrinsics.checkNotNullParameter(service, "this$0");
-            Intrinsics.checkNotNullParameter(preferences, "$preferences");
+            Intrinsics.checkNotNullParameter(service, "service");
+            Intrinsics.checkNotNullParameter(preferences, "preferences");
             // A null intent or a missing extra gives one ring.
-            int i = intent != null ? intent.getIntExtra("ring", 1) : 1;
+            int rings = intent != null ? intent.getIntExtra("ring", 1) : 1;
 
-            DebugLogger.INSTANCE.logRingingTest(service, "dinging " + i);
+            DebugLogger.INSTANCE.logRingingTest(service, "dinging " + rings);
 
             // Every ring is followed by a sleep of getInterval() ms, the last ring included.
             // For example, 3 rings at 2000 take about 6 s before the final wait.
-            while (i > 0) {
-                i--;
+            while (rings > 0) {
+                rings--;
                 soundPool.play(sampleId, volume, volume, 1, 0, 1.0f);
                 Thread.sleep(preferences.getInterval());
             }
@@ -71,7 +71,7 @@ public final class DingService extends Service {
             DebugLogger.INSTANCE.logRingingTest(service, "stop service");
 
             // The stopForeground overload that takes an int flag exists only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
             }
             service.stopSelf();

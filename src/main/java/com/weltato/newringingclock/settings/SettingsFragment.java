@@ -110,34 +110,34 @@ public final class SettingsFragment extends BaseFragment {
         RingingApplication.Companion.logEvent("remove_ads", null);
     }
 
-    private static final void onWallpaperClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
+    private static final void onWallpaperClicked(final SettingsFragment fragment, final View view) {
         RingingApplication.Companion.logEvent("settings_wallpaper", null);
         // The face screen opens the live-wallpaper picker once a face is chosen.
         fragment.navigate(R.id.navigation_face_set, "wallpaper");
     }
 
-    private static final void onSoundClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
+    private static final void onSoundClicked(final SettingsFragment fragment, final View view) {
         RingingApplication.Companion.logEvent("settings_sound", null);
         // The hour and half-hour buttons open the same screen and differ only in this argument.
         fragment.navigate(R.id.navigation_sound_set, "hour");
     }
 
-    private static final void onSoundHalfClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
+    private static final void onSoundHalfClicked(final SettingsFragment fragment, final View view) {
         RingingApplication.Companion.logEvent("settings_sound_half", null);
         fragment.navigate(R.id.navigation_sound_set, "half_hour");
     }
 
-    private static final void onTimeSetClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
+    private static final void onTimeSetClicked(final SettingsFragment fragment, final View view) {
         RingingApplication.Companion.logEvent("settings_time_set", null);
         fragment.navigate(R.id.navigation_time_set, null);
     }
 
-    private static final void onPrivacyClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
+    private static final void onPrivacyClicked(final SettingsFragment fragment, final View view) {
         RingingApplication.Companion.logEvent("settings_privacy", null);
         // If no app can handle the VIEW intent, a toast is shown in place of the crash.
         try {
             final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://clockapp.example/website/svedeniya"));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(fragment.requireContext(), fragment.getString(R.string.toast_browser_error),
@@ -145,15 +145,15 @@ public final class SettingsFragment extends BaseFragment {
         }
     }
 
-    private static final void onIntervalsClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View it) {
+    private static final void onIntervalsClicked(final SettingsFragment fragment, final View view) {
         // The selection is applied at once, and returning true marks the click as handled.
-        fragment.showPopupMenu(it, R.menu.intervals_menu, (item) -> onIntervalSelected(fragment, item));
+        fragment.showPopupMenu(view, R.menu.intervals_menu, (item) -> onIntervalSelected(fragment, item));
     }
 
-    private static final boolean onIntervalSelected(final com.weltato.newringingclock.settings.SettingsFragment fragment, final MenuItem it) {
+    private static final boolean onIntervalSelected(final SettingsFragment fragment, final MenuItem item) {
         // Short gives 1000 and long gives 3000; any other item keeps the 2000 default.
         long value = 2000;
-        switch (it.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.interval_short: value = 1000; break;
             case R.id.interval_long: value = 3000; break;
         }
@@ -177,14 +177,14 @@ public final class SettingsFragment extends BaseFragment {
         return true;
     }
 
-    private static final void onChannelsClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View it) {
-        fragment.showPopupMenu(it, R.menu.channels_menu, (item) -> onChannelSelected(fragment, item));
+    private static final void onChannelsClicked(final SettingsFragment fragment, final View view) {
+        fragment.showPopupMenu(view, R.menu.channels_menu, (item) -> onChannelSelected(fragment, item));
     }
 
-    private static final boolean onChannelSelected(final com.weltato.newringingclock.settings.SettingsFragment fragment, final MenuItem it) {
+    private static final boolean onChannelSelected(final SettingsFragment fragment, final MenuItem item) {
         // Any item not listed below keeps the value 3.
         int value = 3;
-        switch (it.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.channel_alarm: value = 4; break;
             case R.id.channel_ring: value = 2; break;
             case R.id.channel_notifications: value = 5; break;
@@ -199,7 +199,7 @@ public final class SettingsFragment extends BaseFragment {
         return true;
     }
 
-    private static final void onWallpaperSoundChanged(final com.weltato.newringingclock.settings.SettingsFragment fragment, final CompoundButton button,
+    private static final void onWallpaperSoundChanged(final SettingsFragment fragment, final CompoundButton button,
         final boolean isChecked) {
         fragment.getPreferences().setWallSoundEnabled(isChecked);
         final Bundle bundle = new Bundle();
@@ -207,7 +207,7 @@ public final class SettingsFragment extends BaseFragment {
         RingingApplication.Companion.logEvent("settings_sound_at_wallpaper", bundle);
     }
 
-    private static final void onDingChanged(final com.weltato.newringingclock.settings.SettingsFragment fragment, final CompoundButton button,
+    private static final void onDingChanged(final SettingsFragment fragment, final CompoundButton button,
         final boolean isChecked) {
         fragment.getPreferences().setDingEnabled(isChecked);
         final Bundle bundle = new Bundle();
@@ -215,7 +215,7 @@ public final class SettingsFragment extends BaseFragment {
         RingingApplication.Companion.logEvent("settings_ding", bundle);
     }
 
-    private static final void onBeatsChanged(final com.weltato.newringingclock.settings.SettingsFragment fragment, final CompoundButton button,
+    private static final void onBeatsChanged(final SettingsFragment fragment, final CompoundButton button,
         final boolean isChecked) {
         fragment.getPreferences().setManyDingsEnabled(isChecked);
         final Bundle bundle = new Bundle();
@@ -223,11 +223,11 @@ public final class SettingsFragment extends BaseFragment {
         RingingApplication.Companion.logEvent("settings_beats", bundle);
     }
 
-    private static final void onClockClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
+    private static final void onClockClicked(final SettingsFragment fragment, final View view) {
         fragment.navigate(R.id.navigation_clock, null);
     }
 
-    private static final void onFaceClicked(final com.weltato.newringingclock.settings.SettingsFragment fragment, final View view) {
+    private static final void onFaceClicked(final SettingsFragment fragment, final View view) {
         RingingApplication.Companion.logEvent("settings_face", null);
         fragment.navigate(R.id.navigation_face_set, "settings");
     }
@@ -235,7 +235,7 @@ public final class SettingsFragment extends BaseFragment {
     /**
      * Only a MainActivity host has its system UI hidden again; any other host is left as it is.
      */
-    private static final void onPopupDismissed(final com.weltato.newringingclock.settings.SettingsFragment fragment, final PopupMenu menu) {
+    private static final void onPopupDismissed(final SettingsFragment fragment, final PopupMenu menu) {
         final FragmentActivity activity = fragment.getActivity();
         final MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
         if (mainActivity != null) {
@@ -253,7 +253,7 @@ public final class SettingsFragment extends BaseFragment {
         this._binding = SettingsBinding.inflate(inflater, container, false);
         ScrollView root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        return (View)root;
+        return root;
     }
 
     @Override

@@ -89,8 +89,7 @@ public final class UnlockFragment extends AndroidFragmentApplication implements 
             }
         }
 
-        var root = this.getBinding().getRoot();
-        return root;
+        return this.getBinding().getRoot();
     }
 
     @Override
@@ -113,8 +112,8 @@ public final class UnlockFragment extends AndroidFragmentApplication implements 
         this.unlockPresenter = new RingingScreen(this, RingingApplication.Companion.getPreferences(), false, true, this.source);
 
         View presenterView = this.initializeForView(this.unlockPresenter, new AndroidApplicationConfiguration());
-        // -1, -1 are MATCH_PARENT, so the presenter view fills the layout in both directions.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
 
         var activity = this.getActivity();
         var host = (activity instanceof ScreenHost) ? (ScreenHost) activity : null;

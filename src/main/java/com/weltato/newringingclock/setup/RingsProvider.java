@@ -28,9 +28,8 @@ public final class RingsProvider
 
             String json = new String(buf, Charsets.UTF_8);
             Type itemType = new RingTimeListType().getType();
-            Object fromJson = gson.fromJson(json, itemType);
             // An unchecked cast. The element types come from the TypeToken passed to Gson.
-            return (List) fromJson;
+            return (List) gson.fromJson(json, itemType);
         } catch (Throwable e) {
             // A missing asset or malformed JSON propagates unchanged and is not wrapped.
             throw sneakyThrow(e);
@@ -47,8 +46,7 @@ public final class RingsProvider
 
             String json = new String(buf, Charsets.UTF_8);
             Type itemType = new SoundListType().getType();
-            Object fromJson = gson.fromJson(json, itemType);
-            return (List) fromJson;
+            return (List) gson.fromJson(json, itemType);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

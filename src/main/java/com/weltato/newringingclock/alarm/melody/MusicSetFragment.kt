@@ -104,7 +104,7 @@ class MusicSetFragment : BaseFragment() {
 
     private fun requestStoragePermission(showRationale: Boolean = true) {
         // API 33 and up needs READ_MEDIA_AUDIO; older releases use READ_EXTERNAL_STORAGE.
-        val permission = if (android.os.Build.VERSION.SDK_INT >= 33)
+        val permission = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
             Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
         if (ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED) {
             launchRingtonePicker()

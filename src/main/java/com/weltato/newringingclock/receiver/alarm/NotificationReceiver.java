@@ -30,9 +30,8 @@ public final class NotificationReceiver extends BroadcastReceiver {
         DebugLogger.INSTANCE.logRingingTest(context, "alarm receiver onReceive");
 
         final AppPreferences prefs = new AppPreferences(context);
-        final Calendar instance = Calendar.getInstance();
         // Monday is 0, Sunday is 6
-        int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         // Same mapping as in AlarmReceiver: Monday (2) becomes 0, Saturday (7) becomes 5, and
         // Sunday becomes 6.
         if (dayOfWeek == Calendar.SUNDAY) {

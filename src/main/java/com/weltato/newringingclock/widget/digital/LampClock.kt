@@ -40,7 +40,7 @@ class LampClock : ClockWidgetProvider() {
             // On API 26+ the notification is posted to a channel, so the channel with the
             // builder's id "Lamp Clock" is created before build(), at low importance, the quietest a
             // foreground service's channel may have.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val mChannel = NotificationChannel(
                     "Lamp Clock", "Lamp Clock",
                     NotificationManager.IMPORTANCE_LOW
@@ -129,7 +129,7 @@ class LampClock : ClockWidgetProvider() {
         fun startUpdateService(context: Context) {
             val intent = Intent(context, UpdateTimeService::class.java)
             intent.setAction("org.coax.widget.digitalclock.action.UPDATE_TIME")
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     context.startForegroundService(intent)
                 } catch (e: IllegalStateException) {
