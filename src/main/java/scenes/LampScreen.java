@@ -16,8 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import kotlin.collections.CollectionsKt;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -95,7 +93,7 @@ public final class LampScreen extends BaseScene {
     }
 
     private void addLamps() {
-        List posList = CollectionsKt.listOf(new Float[]{305.152F, 399.36F, 527.36F, 634.88F});
+        List<Float> posList = List.of(305.152F, 399.36F, 527.36F, 634.88F);
 
         TextureRegionDrawable unlitRegion = new TextureRegionDrawable(this.atlas.findRegion("0_"));
 
@@ -105,7 +103,7 @@ public final class LampScreen extends BaseScene {
             // Every lamp starts on region "0_" until updateTime sets its digit.
             Image lamp = new Image(unlitRegion);
             this.lamps.add(index, lamp);
-            lamp.setPosition(((Number) posList.get(index)).floatValue(), 899.36F);
+            lamp.setPosition(posList.get(index), 899.36F);
             addActor(lamp);
         }
 
@@ -188,10 +186,9 @@ public final class LampScreen extends BaseScene {
      */
     public final void updateTime() {
         Calendar calendar = Calendar.getInstance();
-        // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE, so the hour runs from 0
-        // to 23.
-        int hour = calendar.get(11);
-        int minutes = calendar.get(12);
+        // The hour runs from 0 to 23.
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minutes = calendar.get(Calendar.MINUTE);
         String hours = "" + hour;
         String mins = "" + minutes;
         // Padding both strings to two characters makes substring(0, 1) the tens digit and

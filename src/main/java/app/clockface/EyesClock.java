@@ -52,9 +52,7 @@ public class EyesClock extends ClockFace {
             this.ticker.clearActions();
         }
 
-        Actor actor = this.ticker;
-
-        if (actor != null) {
+        if (this.ticker != null) {
             RotateByAction rotate;
             TickAction tickAction;
 
@@ -68,32 +66,24 @@ public class EyesClock extends ClockFace {
                 tickAction = new TickAction(getTockSound(), isRingingEnabled());
             }
 
-            actor.addAction(Actions.sequence(rotate, tickAction));
+            this.ticker.addAction(Actions.sequence(rotate, tickAction));
         }
 
-        Actor shadow = this.tickerShadow;
-
-        if (shadow != null) {
-            shadow.clearActions();
+        if (this.tickerShadow != null) {
+            this.tickerShadow.clearActions();
         }
 
-        Actor localShadow = this.tickerShadow;
-
-        if (localShadow != null) {
-            localShadow.addAction(Actions.sequence(Actions.rotateBy(this.blink ? -8 : 16, 0.9f, Interpolation.smooth)));
+        if (this.tickerShadow != null) {
+            this.tickerShadow.addAction(Actions.sequence(Actions.rotateBy(this.blink ? -8 : 16, 0.9f, Interpolation.smooth)));
         }
 
-        Actor eyes = this.eyes;
-
-        if (eyes != null) {
-            eyes.clearActions();
+        if (this.eyes != null) {
+            this.eyes.clearActions();
         }
 
-        Actor localEyes = this.eyes;
-
-        if (localEyes != null) {
+        if (this.eyes != null) {
             // The eyes' target alternates between 340 and 280 at the height getHeight() * 0.68.
-            localEyes.addAction(Actions.moveTo(this.blink ? 340 : 280, getHeight() * 0.68f, 0.9f, Interpolation.smooth));
+            this.eyes.addAction(Actions.moveTo(this.blink ? 340 : 280, getHeight() * 0.68f, 0.9f, Interpolation.smooth));
         }
     }
 

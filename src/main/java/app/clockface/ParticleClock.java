@@ -10,7 +10,6 @@ import com.badlogic.gdx.math.Interpolation;
 
 import kotlin.jvm.functions.Function1;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -97,7 +96,7 @@ public class ParticleClock extends ClockFace {
         // The light mask loops through a fixed sequence of 14 steps.
         Image mask = new Image(getAtlas().findRegion("light_mask"));
 
-        mask.addAction(Actions.forever(Actions.sequence(new Action[]{
+        mask.addAction(Actions.forever(Actions.sequence(
                 Actions.alpha(0.1f, 0.3f, Interpolation.linear),
                 Actions.alpha(0.4f, 0.3f, Interpolation.linear),
                 Actions.alpha(0.5f, 0.8f, Interpolation.linear),
@@ -111,7 +110,7 @@ public class ParticleClock extends ClockFace {
                 Actions.alpha(0.1f, 0.7f, Interpolation.linear),
                 Actions.alpha(0.5f, 0.2f, Interpolation.linear),
                 Actions.alpha(0.2f, 0.8f, Interpolation.linear),
-                Actions.alpha(0.1f, 0.8f, Interpolation.linear)})));
+                Actions.alpha(0.1f, 0.8f, Interpolation.linear))));
 
         addActor(mask);
     }
