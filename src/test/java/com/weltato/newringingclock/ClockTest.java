@@ -32,7 +32,7 @@ import scenes.Owl;
 import com.badlogic.gdx.backends.android.FrameLoop;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 
-/** J4 (clock screen) and J7 (unlock preview), reached through MainActivity's navigator. */
+/** The clock screen and the unlock preview, reached through MainActivity's navigator. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest {
 

@@ -29,7 +29,7 @@ import render.SceneRenderer;
 import scenes.Kitten;
 import scenes.Owl;
 
-/** J14: the live wallpaper service runs the saved face, renders frames and turns it with the display. */
+/** The live wallpaper service runs the saved face, renders frames and turns it with the display. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
     static Object field(Object owner, String name) throws Exception {
