@@ -2,7 +2,7 @@ package base;
 
 import app.clockface.ClockFace;
 import app.ui.util.CompositeDisposable;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -12,16 +12,16 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
  * Hiding clears the stage and disposes what the scene loaded.
  */
 public abstract class BaseScene {
-    private final PlaybackControl callback;
+    private final ScreenCallback callback;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private Stage stage;
     private ClockFace clockFace;
 
-    protected BaseScene(PlaybackControl callback) {
+    protected BaseScene(ScreenCallback callback) {
         this.callback = callback;
     }
 
-    public final PlaybackControl getCallback() {
+    public final ScreenCallback getCallback() {
         return callback;
     }
 

@@ -1,7 +1,7 @@
 package clockface;
 
 import app.clockface.ClockFace;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 
 import ringing.RingingPreferences;
 
@@ -10,7 +10,7 @@ import ringing.RingingPreferences;
  */
 public class StreetLightClock extends ClockFace {
 
-    public StreetLightClock(String folder, PlaybackControl callback, RingingPreferences ringingPreferences, boolean defaultEnabled) {
+    public StreetLightClock(String folder, ScreenCallback callback, RingingPreferences ringingPreferences, boolean defaultEnabled) {
         super(folder, callback, ringingPreferences, defaultEnabled);
     }
 }

@@ -16,13 +16,13 @@ import scenes.LampScreen;
 import scenes.Owl;
 import scenes.StreetLight;
 
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 
 /**
  * Picks a scene by theme key and advances it by the time between frames.
  */
 public final class RingingScreen extends BaseScreen {
-    private final PlaybackControl callbackHandler;
+    private final ScreenCallback callbackHandler;
     private final RingingPreferences ringingPreferences;
     private final boolean useDefaultTheme;
     private final boolean showPreview;
@@ -31,18 +31,18 @@ public final class RingingScreen extends BaseScreen {
     private boolean isFirstFrame;
     private long lastFrameTime;
 
-    public RingingScreen(PlaybackControl screenCallbackHandler,
+    public RingingScreen(ScreenCallback screenCallbackHandler,
                          RingingPreferences ringingPreferences) {
         this(screenCallbackHandler, ringingPreferences, false);
     }
 
-    public RingingScreen(PlaybackControl screenCallbackHandler,
+    public RingingScreen(ScreenCallback screenCallbackHandler,
                          RingingPreferences ringingPreferences,
                          boolean useDefaultTheme) {
         this(screenCallbackHandler, ringingPreferences, useDefaultTheme, false);
     }
 
-    public RingingScreen(PlaybackControl screenCallbackHandler,
+    public RingingScreen(ScreenCallback screenCallbackHandler,
                          RingingPreferences ringingPreferences,
                          boolean useDefaultTheme,
                          boolean showPreview) {
@@ -56,7 +56,7 @@ public final class RingingScreen extends BaseScreen {
      * @param showPreview
      * @param previewScreen         string id of screen to preview. Not used if showPreview==false
      */
-    public RingingScreen(PlaybackControl screenCallbackHandler,
+    public RingingScreen(ScreenCallback screenCallbackHandler,
                          RingingPreferences ringingPreferences,
                          boolean useDefaultTheme,
                          boolean showPreview,

@@ -4,7 +4,7 @@ import base.BaseScene;
 import app.clockface.ClockFace;
 import app.clockface.ParticleClock;
 import app.ui.util.DisposableExtensionsKt;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -17,7 +17,7 @@ public final class ChristmasScene extends BaseScene {
     private final RingingPreferences ringingPreferences;
     private final boolean enabled;
 
-    public ChristmasScene(PlaybackControl callback, RingingPreferences ringingPreferences, boolean enabled) {
+    public ChristmasScene(ScreenCallback callback, RingingPreferences ringingPreferences, boolean enabled) {
         super(callback);
         this.ringingPreferences = ringingPreferences;
         this.enabled = enabled;

@@ -3,7 +3,7 @@ package scenes;
 import base.BaseScene;
 import app.clockface.ClockFace;
 import app.ui.util.DisposableExtensionsKt;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -16,7 +16,7 @@ public final class ClassicScreenV1 extends BaseScene {
     private final RingingPreferences ringingPreferences;
     private final boolean enabled;
 
-    public ClassicScreenV1(PlaybackControl callback, RingingPreferences ringingPreferences, boolean enabled) {
+    public ClassicScreenV1(ScreenCallback callback, RingingPreferences ringingPreferences, boolean enabled) {
         super(callback);
         this.ringingPreferences = ringingPreferences;
         this.enabled = enabled;

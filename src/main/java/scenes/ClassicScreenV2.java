@@ -4,7 +4,7 @@ import base.BaseScene;
 import app.clockface.ClockFace;
 import app.clockface.SimpleClock;
 import app.ui.util.DisposableExtensionsKt;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -17,7 +17,7 @@ public final class ClassicScreenV2 extends BaseScene {
     private final RingingPreferences ringingPreferences;
     private final boolean enabled;
 
-    public ClassicScreenV2(PlaybackControl callback, RingingPreferences ringingPreferences, boolean enabled) {
+    public ClassicScreenV2(ScreenCallback callback, RingingPreferences ringingPreferences, boolean enabled) {
         super(callback);
         this.ringingPreferences = ringingPreferences;
         this.enabled = enabled;

@@ -23,7 +23,7 @@ import java.util.List;
 import base.BaseScene;
 import app.ui.util.DisposableExtensionsKt;
 import app.ui.util.MappingExtensionsKt;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 
 import ringing.RingingPreferences;
 
@@ -39,7 +39,7 @@ public final class LampScreen extends BaseScene {
     private Image lampsFront;
 
     // Accessor used by the button listeners.
-    public static final PlaybackControl callbackOf(LampScreen screen) {
+    public static final ScreenCallback callbackOf(LampScreen screen) {
         return screen.getCallback();
     }
 
@@ -67,13 +67,13 @@ public final class LampScreen extends BaseScene {
         settingsBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                LampScreen.callbackOf(LampScreen.this).play();
+                LampScreen.callbackOf(LampScreen.this).openSettings();
             }
         });
         alarmBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                LampScreen.callbackOf(LampScreen.this).pause();
+                LampScreen.callbackOf(LampScreen.this).openAlarmSettings();
             }
         });
 
@@ -113,7 +113,7 @@ public final class LampScreen extends BaseScene {
         addActor(center);
     }
 
-    public LampScreen(PlaybackControl callback, RingingPreferences ringingPreferences, boolean enabled) {
+    public LampScreen(ScreenCallback callback, RingingPreferences ringingPreferences, boolean enabled) {
         super(callback);
         this.ringingPreferences = ringingPreferences;
         this.enabled = enabled;

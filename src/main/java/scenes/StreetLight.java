@@ -3,7 +3,7 @@ package scenes;
 import base.BaseScene;
 import clockface.StreetLightClock;
 import app.ui.util.DisposableExtensionsKt;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 
 import app.clockface.ClockFace;
 
@@ -18,7 +18,7 @@ public final class StreetLight extends BaseScene {
     private final RingingPreferences ringingPreferences;
     private final boolean enabled;
 
-    public StreetLight(PlaybackControl callback, RingingPreferences ringingPreferences, boolean enabled) {
+    public StreetLight(ScreenCallback callback, RingingPreferences ringingPreferences, boolean enabled) {
         super(callback);
         this.ringingPreferences = ringingPreferences;
         this.enabled = enabled;

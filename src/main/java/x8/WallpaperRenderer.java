@@ -1,6 +1,6 @@
 package x8;
 
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 import engine.BaseScreen;
 import ringing.RingingPreferences;
 import ringing.RingingScreen;
@@ -12,7 +12,7 @@ import ringing.RingingScreen;
 public final class WallpaperRenderer extends BaseScreen {
     private final RingingScreen screen;
 
-    public WallpaperRenderer(PlaybackControl callback, RingingPreferences preferences) {
+    public WallpaperRenderer(ScreenCallback callback, RingingPreferences preferences) {
         screen = new RingingScreen(callback, preferences, true);
     }
 

@@ -34,7 +34,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import app.ui.util.CompositeDisposable;
 import app.ui.util.DisposableExtensionsKt;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 import app.ui.util.TextureFilterKt;
 
 import w8.Shade;
@@ -89,19 +89,19 @@ public class ClockFace extends Group implements Disposable {
 
     private Music tockSound;
 
-    private final List<Actor> tickerWall;
+    private final List<Actor> sideFades;
 
     private final CompositeDisposable loader;
 
-    private final TextureAtlas tickerAtlas;
+    private final TextureAtlas atlas;
 
-    private final PlaybackControl callback;
+    private final ScreenCallback callback;
 
     private boolean ringingEnabled;
 
     private Function1<? super Float, Unit> onTick;
 
-    public ClockFace(final String folder, final PlaybackControl callback, RingingPreferences ringingPreferences, final boolean defaultEnabled) {
+    public ClockFace(final String folder, final ScreenCallback callback, RingingPreferences ringingPreferences, final boolean defaultEnabled) {
         super();
 
         this.folder = folder;
@@ -110,9 +110,9 @@ public class ClockFace extends Group implements Disposable {
 
         this.loader = new CompositeDisposable();
 
-        this.tickerWall = new ArrayList<>();
+        this.sideFades = new ArrayList<>();
 
-        this.tickerAtlas = DisposableExtensionsKt.addTo(new TextureAtlas(folder + "/main_screen.pack"), loader);
+        this.atlas = DisposableExtensionsKt.addTo(new TextureAtlas(folder + "/main_screen.pack"), loader);
 
         // Ringing is on when defaultEnabled equals isWallSoundEnabled(). true/true and false/false
         // enable it, and a mixed pair leaves it false.
@@ -138,7 +138,7 @@ public class ClockFace extends Group implements Disposable {
 
         setSize(1024f, 1540f);
 
-        // These steps run in a fixed order. addFades fills tickerWall, which applyOrientation at
+        // These steps run in a fixed order. addFades fills sideFades, which applyOrientation at
         // the end of the constructor reads.
         addBackground();
         addShades();
@@ -158,8 +158,8 @@ public class ClockFace extends Group implements Disposable {
 
     public void applyOrientation(final int degree) {
         // Any degree other than 0 is treated as rotated.
-        for (Actor sw : tickerWall) {
-            sw.setVisible(degree == 0);
+        for (Actor fade : sideFades) {
+            fade.setVisible(degree == 0);
         }
 
         clearActions();
@@ -212,10 +212,10 @@ public class ClockFace extends Group implements Disposable {
 
     @Override
     public void dispose() {
-        // tickerWall is only cleared here. Its actors are not otherwise touched.
+        // sideFades is only cleared here. Its actors are not otherwise touched.
         loader.dispose();
 
-        tickerWall.clear();
+        sideFades.clear();
     }
 
     protected void addBackground() {
@@ -228,14 +228,14 @@ public class ClockFace extends Group implements Disposable {
 
     protected void addShades() {
 
-        Actor shadeFront = new Shade(getWidth(), getHeight(), tickerAtlas, 0f, 0f, getHeight() * 0.175f, 0f);
+        Actor shadeFront = new Shade(getWidth(), getHeight(), atlas, 0f, 0f, getHeight() * 0.175f, 0f);
 
         shadeFront.setOrigin(1);
         shadeFront.setScale(0.75f);
 
         addActor(shadeFront);
 
-        Actor shade = new Shade(getWidth(), getHeight(), tickerAtlas, 0f, -6f, getHeight() * 0.94f, getWidth() * 0.2f, false);
+        Actor shade = new Shade(getWidth(), getHeight(), atlas, 0f, -6f, getHeight() * 0.94f, getWidth() * 0.2f, false);
 
         shade.setOrigin(1);
 
@@ -250,9 +250,9 @@ public class ClockFace extends Group implements Disposable {
         Actor clock = new Image(DisposableExtensionsKt.addTo(TextureFilterKt.applyLinearFilter(new Texture(folder + "/clock.png")), loader));
         Actor ticker = new Image(DisposableExtensionsKt.addTo(TextureFilterKt.applyLinearFilter(new Texture(folder + "/ticker.png")), loader));
 
-        final Actor hourHand = new Image(tickerAtlas.findRegion("hand_hour"));
-        final Actor minuteHand = new Image(tickerAtlas.findRegion("hand_minute"));
-        final Actor secondHand = new Image(tickerAtlas.findRegion("hand_second"));
+        final Actor hourHand = new Image(atlas.findRegion("hand_hour"));
+        final Actor minuteHand = new Image(atlas.findRegion("hand_minute"));
+        final Actor secondHand = new Image(atlas.findRegion("hand_second"));
 
         // All three hands share one pivot offset, taken from the second hand, and one position, so
         // they turn about the same point.
@@ -314,12 +314,12 @@ public class ClockFace extends Group implements Disposable {
 
     protected void addFades() {
 
-        final Actor fadeL = new Image(tickerAtlas.findRegion("fade"));
+        final Actor fadeL = new Image(atlas.findRegion("fade"));
 
         fadeL.setHeight(getHeight());
         fadeL.setX(ScreenScale.INSTANCE.getHorizontalOffset() - 1f);
 
-        final Actor fadeR = new Image(tickerAtlas.findRegion("fade"));
+        final Actor fadeR = new Image(atlas.findRegion("fade"));
 
         fadeR.setHeight(getHeight());
 
@@ -332,8 +332,8 @@ public class ClockFace extends Group implements Disposable {
         addActor(fadeL);
 
         // Both fades are registered so applyOrientation can toggle them.
-        tickerWall.add(fadeR);
-        tickerWall.add(fadeL);
+        sideFades.add(fadeR);
+        sideFades.add(fadeL);
     }
 
     protected void addFrame() {
@@ -358,7 +358,7 @@ public class ClockFace extends Group implements Disposable {
     }
 
     protected final TextureAtlas getAtlas() {
-        return this.tickerAtlas;
+        return this.atlas;
     }
 
     protected final CompositeDisposable getLoader() {
@@ -377,8 +377,8 @@ public class ClockFace extends Group implements Disposable {
         this.elapsed = elapsed;
     }
 
-    protected final List<Actor> getTickers() {
-        return tickerWall;
+    protected final List<Actor> getSideFades() {
+        return sideFades;
     }
 
     protected final boolean isRingingEnabled() {

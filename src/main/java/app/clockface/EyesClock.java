@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.ui.util.DisposableExtensionsKt;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 import app.ui.util.TextureFilterKt;
 
 import ringing.RingingPreferences;
@@ -34,7 +34,7 @@ public class EyesClock extends ClockFace {
 
     private boolean blink;
 
-    public EyesClock(String folder, PlaybackControl callback, RingingPreferences ringingPreferences, boolean defaultEnabled) {
+    public EyesClock(String folder, ScreenCallback callback, RingingPreferences ringingPreferences, boolean defaultEnabled) {
         super(folder, callback, ringingPreferences, defaultEnabled);
     }
 

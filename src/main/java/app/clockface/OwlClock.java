@@ -13,7 +13,7 @@ import u8.ParticleEffect;
 import u8.ParticleFile;
 
 import app.ui.util.DisposableExtensionsKt;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 
 import ringing.RingingPreferences;
 
@@ -23,7 +23,7 @@ import ringing.RingingPreferences;
  */
 public class OwlClock extends ClockFace {
 
-    public OwlClock(String folder, PlaybackControl callback, RingingPreferences ringingPreferences, boolean defaultEnabled) {
+    public OwlClock(String folder, ScreenCallback callback, RingingPreferences ringingPreferences, boolean defaultEnabled) {
         super(folder, callback, ringingPreferences, defaultEnabled);
     }
 
@@ -41,7 +41,7 @@ public class OwlClock extends ClockFace {
     public void applyOrientation(int degree) {
         clearActions();
 
-        // Unlike the other faces, the rotated shift here is positive, getHeight() * 0.17. No tickerWall
+        // Unlike the other faces, the rotated shift here is positive, getHeight() * 0.17. No sideFades
         // actors are toggled, since addFades adds none.
         addAction(Actions.moveTo(0, degree == 0 ? 0 : (getHeight() * 0.17f)));
     }

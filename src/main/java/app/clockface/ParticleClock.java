@@ -19,7 +19,7 @@ import u8.ParticleEffect;
 import u8.ParticleFile;
 
 import app.ui.util.DisposableExtensionsKt;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 
 import ringing.RingingPreferences;
 
@@ -35,7 +35,7 @@ public class ParticleClock extends ClockFace {
      */
     private boolean tickToggle;
 
-    public ParticleClock(String folder, PlaybackControl callback, RingingPreferences ringingPreferences, boolean defaultEnabled) {
+    public ParticleClock(String folder, ScreenCallback callback, RingingPreferences ringingPreferences, boolean defaultEnabled) {
         super(folder, callback, ringingPreferences, defaultEnabled);
 
         this.tickToggle = true;
@@ -117,9 +117,9 @@ public class ParticleClock extends ClockFace {
 
     @Override
     public void applyOrientation(int degree) {
-        // addFades is empty for this face, so tickerWall is empty and this loop does nothing.
-        for (Actor sw : getTickers()) {
-            sw.setVisible(degree == 0);
+        // addFades is empty for this face, so sideFades is empty and this loop does nothing.
+        for (Actor fade : getSideFades()) {
+            fade.setVisible(degree == 0);
         }
 
         clearActions();

@@ -3,20 +3,20 @@ package app.clockface;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 
 import ringing.RingingPreferences;
 
 public class SimpleClock extends ClockFace {
 
-    public SimpleClock(String folder, PlaybackControl callback, RingingPreferences ringingPreferences, boolean defaultEnabled) {
+    public SimpleClock(String folder, ScreenCallback callback, RingingPreferences ringingPreferences, boolean defaultEnabled) {
         super(folder, callback, ringingPreferences, defaultEnabled);
     }
 
     @Override
     public void applyOrientation(int degree) {
-        for (Actor sw : getTickers()) {
-            sw.setVisible(degree == 0);
+        for (Actor fade : getSideFades()) {
+            fade.setVisible(degree == 0);
         }
 
         clearActions();

@@ -16,14 +16,14 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import ringing.RingingScreen
-import app.ui.util.PlaybackControl
+import app.ui.util.ScreenCallback
 import app.ui.util.ScreenHost
 import binding.MainBinding
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.weltato.newringingclock.android.R
 
-class MainFragment : AndroidFragmentApplication(), PlaybackControl {
+class MainFragment : AndroidFragmentApplication(), ScreenCallback {
 
     private var _binding: MainBinding? = null
 
@@ -33,11 +33,11 @@ class MainFragment : AndroidFragmentApplication(), PlaybackControl {
     private val binding: MainBinding
         get() = _binding!!
 
-    override fun play() {
+    override fun openSettings() {
         runOnUiThread { doNavigateToSettings() }
     }
 
-    override fun pause() {
+    override fun openAlarmSettings() {
         // Needs the full-screen intent permission before opening the alarm settings.
         this@MainFragment.requestFullScreenPermission(true)
     }
@@ -145,12 +145,11 @@ class MainFragment : AndroidFragmentApplication(), PlaybackControl {
         )
 
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        // The settings button calls play(), and the alarm settings button calls pause().
         binding.settings.setOnClickListener {
-            this@MainFragment.play()
+            this@MainFragment.openSettings()
         }
         binding.alarmSettings.setOnClickListener {
-            this@MainFragment.pause()
+            this@MainFragment.openAlarmSettings()
         }
         binding.container.addView(screenView, params)
         (activity as? ScreenHost)?.onBack()

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.clockface.ClockFace;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 import base.BaseScene;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
@@ -40,13 +40,13 @@ import com.badlogic.gdx.backends.android.FrameLoop;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ClockFaceTest {
-    private static final PlaybackControl NO_CALLBACK = new PlaybackControl() {
+    private static final ScreenCallback NO_CALLBACK = new ScreenCallback() {
         @Override
-        public void play() {
+        public void openSettings() {
         }
 
         @Override
-        public void pause() {
+        public void openAlarmSettings() {
         }
     };
 

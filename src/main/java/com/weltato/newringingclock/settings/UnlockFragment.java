@@ -18,16 +18,16 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
 import app.ui.util.ScreenHost;
-import app.ui.util.PlaybackControl;
+import app.ui.util.ScreenCallback;
 import app.ui.util.StringExtensionsKt;
 
 import ringing.RingingScreen;
 
 /**
  * Unlock screen. It embeds a RingingScreen preview and has a close button and a button to the
- * paywall. pause() and play() are left empty.
+ * paywall. openSettings() and openAlarmSettings() are left empty.
  */
-public final class UnlockFragment extends AndroidFragmentApplication implements PlaybackControl
+public final class UnlockFragment extends AndroidFragmentApplication implements ScreenCallback
 {
     private RingingScreen unlockPresenter;
     private UnlockBinding binding;
@@ -130,11 +130,11 @@ public final class UnlockFragment extends AndroidFragmentApplication implements 
     }
 
     @Override
-    public void pause() {
+    public void openAlarmSettings() {
     }
 
     @Override
-    public void play() {
+    public void openSettings() {
     }
 
 }

@@ -14,14 +14,15 @@ import com.badlogic.gdx.backends.android.surfaceview.FillResolutionStrategy
 
 import app.prefs.AppPreferences
 
-import app.ui.util.PlaybackControl
+import app.ui.util.ScreenCallback
 
 import x8.WallpaperRenderer
 
 /**
- * Gives a renderer to the base class's initialize() and takes playback calls through PlaybackControl.
+ * Gives a renderer to the base class's initialize() and takes the scene's calls through ScreenCallback, where
+ * none opens a screen.
  */
-class WallpaperLauncher : AndroidLiveWallpaperService(), PlaybackControl {
+class WallpaperLauncher : AndroidLiveWallpaperService(), ScreenCallback {
 
     private var renderer: WallpaperRenderer? = null
 
@@ -83,9 +84,9 @@ class WallpaperLauncher : AndroidLiveWallpaperService(), PlaybackControl {
         running = false
     }
 
-    override fun play() {}
+    override fun openSettings() {}
 
-    override fun pause() {}
+    override fun openAlarmSettings() {}
 
     private fun getDisplayRotation(): Int {
         val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
