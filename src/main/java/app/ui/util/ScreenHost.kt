@@ -9,9 +9,9 @@ interface ScreenHost {
 
     fun <T> getValueForScreen(id: Int, remove: Boolean = false): T?
 
-    fun withCallback(callback: (() -> Unit)?)
+    fun setBackAction(callback: (() -> Unit)?)
 
     fun setAnimating(isAnimating: Boolean)
 
-    fun onBack()
+    fun requestReviewIfDue()
 }

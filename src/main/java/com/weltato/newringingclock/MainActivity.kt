@@ -67,9 +67,9 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val app = RingingApplication.preferences
-        val newMinutes = app.getSessionCount() + 1
-        app.setSessionCount(newMinutes)
+        val preferences = RingingApplication.preferences
+        val sessions = preferences.getSessionCount() + 1
+        preferences.setSessionCount(sessions)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         connectBillingClient()
@@ -80,19 +80,19 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
             Navigation.findNavController(this, R.id.mainActivityFragmentContainer)
 
         hideSystemUi()
-        if (app.isSleep()) {
+        if (preferences.isSleep()) {
             val intent = Intent(this, AlarmActivity::class.java)
             startActivity(intent)
             finish()
             return
         }
 
-        if (!app.isTimesSaved()) {
+        if (!preferences.isTimesSaved()) {
             val cities = RingsProvider().getRingTimes(this)
             for (time in cities) {
-                app.setTimeChecked(time.label, time.isDefault)
+                preferences.setTimeChecked(time.label, time.isDefault)
             }
-            app.setTimesSaved(true)
+            preferences.setTimesSaved(true)
         }
         requestBatteryOptimizationExemption()
         showXiaomiDialog()
@@ -141,15 +141,15 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
         return value as T?
     }
 
-    override fun onBack() {
+    override fun requestReviewIfDue() {
         if (reviewRequested) {
             return
         }
-        val app = RingingApplication.preferences
-        val minutes = app.getSessionCount()
-        if (minutes == 2 || minutes > 6 && !app.isRated()) {
+        val preferences = RingingApplication.preferences
+        val sessions = preferences.getSessionCount()
+        if (sessions == 2 || sessions > 6 && !preferences.isRated()) {
             runOnUiThread {
-                requestReview(app)
+                requestReview(preferences)
             }
         }
 
@@ -175,7 +175,7 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
     var backCallback: (() -> Unit)? = null
         private set
 
-    override fun withCallback(callback: (() -> Unit)?) {
+    override fun setBackAction(callback: (() -> Unit)?) {
         backCallback = callback
     }
 
@@ -339,7 +339,7 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
         } else {
             navController?.navigate(route)
         }
-        withCallback(null)
+        setBackAction(null)
         result?.let {
             pendingResults[route] = it
         }
@@ -366,7 +366,7 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
     }
 
 
-    private fun requestReview(app: RingingPreferences) {
+    private fun requestReview(preferences: RingingPreferences) {
 
         val manager = ReviewManagerFactory.create(this)
         val request = manager.requestReviewFlow()
@@ -378,7 +378,7 @@ class MainActivity : BaseRingingActivity(), BillingManager, ScreenHost,
                 val flow = manager.launchReviewFlow(this, reviewInfo)
                 flow.addOnCompleteListener { _ ->
                     reviewRequested = true
-                    app.setRated(true)
+                    preferences.setRated(true)
                 }
             }
         }

@@ -152,6 +152,6 @@ class MainFragment : AndroidFragmentApplication(), ScreenCallback {
             this@MainFragment.openAlarmSettings()
         }
         binding.container.addView(screenView, params)
-        (activity as? ScreenHost)?.onBack()
+        (activity as? ScreenHost)?.requestReviewIfDue()
     }
 }

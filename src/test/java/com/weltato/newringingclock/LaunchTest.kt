@@ -179,7 +179,7 @@ class LaunchTest {
         controller!!.pause().stop().destroy()
 
         ShadowDialog.reset()
-        launch().onBack()
+        launch().requestReviewIfDue()
         assertEquals(null, ShadowDialog.getLatestDialog())
         assertFalse(prefs.isTimeChecked("08:00"))
     }

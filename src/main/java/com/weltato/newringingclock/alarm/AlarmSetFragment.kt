@@ -90,7 +90,7 @@ class AlarmSetFragment : BaseFragment() {
             View.VISIBLE
         }
         binding.setupAlarmSwitch.setOnCheckedChangeListener(::onAlarmEnabledChanged)
-        navigator.withCallback { navigate(R.id.navigation_clock) }
+        navigator.setBackAction { navigate(R.id.navigation_clock) }
         binding.setupAlarmMusicTV.setOnClickListener(::onMusicClicked)
         requestNotificationPermission()
     }

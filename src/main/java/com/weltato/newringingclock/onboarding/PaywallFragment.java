@@ -112,7 +112,7 @@ public final class PaywallFragment extends BaseFragment {
 		this.viewModel = new ViewModelProvider(this).get(OnboardingViewModel.class);
 		this.binding = PaywallBinding.inflate(inflater, viewGroup, false);
 		// Both this callback and the one set in onViewCreated end in navigateAfterPaywall.
-		getNavigator().withCallback(new CloseAction(this));
+		getNavigator().setBackAction(new CloseAction(this));
 		ConstraintLayout root = getBinding().getRoot();
 		Intrinsics.checkNotNullExpressionValue(root, "binding.root");
 		return root;
@@ -148,7 +148,7 @@ public final class PaywallFragment extends BaseFragment {
 				return Unit.INSTANCE;
 			}
 		}
-		getNavigator().withCallback(new ClosePaywallAction());
+		getNavigator().setBackAction(new ClosePaywallAction());
 		BillingManager billingManager = RingingApplication.companion.getBilling();
 		if (billingManager != null) {
 			String price = billingManager.subscriptionPrice();

@@ -271,7 +271,7 @@ public final class SettingsFragment extends BaseFragment {
 
         // The navigator callback sends the user to the clock screen, the same as tapping the
         // title.
-        this.getNavigator().withCallback(new Function0<Unit>() {
+        this.getNavigator().setBackAction(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 SettingsFragment.this.navigate(R.id.navigation_clock, null);

@@ -120,7 +120,7 @@ public final class UnlockFragment extends AndroidFragmentApplication implements 
         if (host != null) {
             // The host keeps this callback and can close the fragment through it without holding a
             // listener of its own.
-            host.withCallback(new CloseReference(this));
+            host.setBackAction(new CloseReference(this));
         }
 
         this.getBinding().closeButton.setOnClickListener(v -> onCloseClicked(this, v));

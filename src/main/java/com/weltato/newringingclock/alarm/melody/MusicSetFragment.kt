@@ -201,7 +201,7 @@ class MusicSetFragment : BaseFragment() {
             onSettingsClick(it)
         }
 
-        navigator.withCallback {
+        navigator.setBackAction {
             navigate(R.id.navigation_alarm_settings)
             viewModel.releasePlayer()
         }

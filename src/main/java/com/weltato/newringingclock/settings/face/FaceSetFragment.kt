@@ -144,7 +144,7 @@ class FaceSetFragment : BaseFragment() {
         populateFaces()
 
         // System back does the same as the back button.
-        navigator.withCallback {
+        navigator.setBackAction {
             navigate(R.id.navigation_settings)
         }
 
