@@ -19,7 +19,7 @@ class SettingsViewModel : ViewModel() {
         preferences?.setInterval(interval)
     }
 
-    fun saveMaxVolume(volume: Int) {
+    fun saveVolume(volume: Int) {
         preferences?.setVolume(volume)
     }
 }

@@ -320,7 +320,7 @@ public final class SettingsFragment extends BaseFragment {
                 }
 
                 // The view model saves only once per drag, with the value at release.
-                settingsViewModel.saveMaxVolume(seekBar.getProgress());
+                settingsViewModel.saveVolume(seekBar.getProgress());
             }
         });
 
